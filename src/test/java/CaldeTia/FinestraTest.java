@@ -1,0 +1,142 @@
+package CaldeTia;
+
+import static CaldeTia.Aiuto.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import CaldeTia.Controlli.GUIDA;
+
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.JEditorPane;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JPopupMenu;
+import javax.swing.MenuSelectionManager;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** Jobs 1-7: la finestra, i fogli, Esci, Informazioni e Guida. */
+class FinestraTest {
+    static Aiuto a;
+    static String progettoAllAvvio, statoAllAvvio;
+
+    @BeforeAll
+    static void avvio() {
+        a = avvia();
+        progettoAllAvvio = a.menu.getLabelProgetto().getText();
+        statoAllAvvio = a.pannello().getInfo().getText();
+    }
+
+    @AfterAll
+    static void fine() {
+        a.chiudi();
+    }
+
+    @Test
+    void avvioMostraFinestraConDueFogliMenuBarraEStato() {
+        assertTrue(a.frame.isShowing());
+        assertEquals("Nuovo1", a.tabs.getTitleAt(0));
+        assertEquals("Nuovo2", a.tabs.getTitleAt(1));
+        assertTrue(a.pannello().getInfo().isShowing());
+        assertNotNull(cercaBottone(a.menu, "Modifica"));
+        assertNotNull(cercaBottone(a.barra, "Nuova Tab"));
+        assertEquals("Nuovo1", progettoAllAvvio);
+        assertEquals("<--- Puoi iniziare un nuovo Progetto --->", statoAllAvvio);
+    }
+
+    @Test
+    void nuovoSuFoglioModificatoChiedeEConNoLoSvuota() {
+        a.pulsante("Aggiungi Entit\u00e0");
+        assertEquals(1, a.pannello().entita.size());
+        AtomicReference<String> domanda = new AtomicReference<>();
+        rispondi(d -> {
+            domanda.set((String) trova(d, JOptionPane.class).getMessage());
+            opzione(JOptionPane.NO_OPTION).accept(d);
+        });
+        a.clic("Nuovo");
+        assertEquals("Vuoi salvare prima di aprire un altro lavoro?", domanda.get());
+        assertEquals(0, a.pannello().entita.size());
+        assertEquals(0, a.pannello().getComponentCount());
+        assertEquals("--> Nuova area di lavoro creata.", a.pannello().getInfo().getText());
+    }
+
+    @Test
+    void nuovaTabAggiungeUnFoglioEloDiceNelloStato() {
+        int n = a.tabs.getTabCount();
+        a.pulsante("Nuova Tab");
+        assertEquals(n + 1, a.tabs.getTabCount());
+        assertEquals("Nuovo", a.tabs.getTitleAt(n));
+        assertTrue(a.pannello().getInfo().getText().startsWith(" Nuovo Tab inserito"));
+    }
+
+    @Test
+    void tastoDestroSullaTabRinominaEdElimina() {
+        a.pulsante("Nuova Tab");
+        int ultimo = a.tabs.getTabCount() - 1;
+        esegui(() -> a.tabs.setSelectedIndex(ultimo));
+        rispondi(opzione("Progetto"));
+        voceDellaTab(ultimo, "Nome");
+        assertEquals("Progetto", a.tabs.getTitleAt(ultimo));
+        assertEquals("Progetto", a.pannello().getNome());
+        assertEquals("Progetto", a.menu.getLabelProgetto().getText());
+
+        rispondi(opzione(JOptionPane.NO_OPTION));
+        voceDellaTab(ultimo, "Elimina");
+        assertEquals(ultimo + 1, a.tabs.getTabCount());
+        rispondi(opzione(JOptionPane.YES_OPTION));
+        voceDellaTab(ultimo, "Elimina");
+        assertEquals(ultimo, a.tabs.getTabCount());
+    }
+
+    /** Preme il tasto destro sulla tab i e sceglie la voce del popup. */
+    private void voceDellaTab(int i, String voce) {
+        java.awt.Rectangle r = a.tabs.getBoundsAt(i);
+        esegui(() -> a.tabs.dispatchEvent(new MouseEvent(a.tabs, MouseEvent.MOUSE_PRESSED, 0,
+                InputEvent.BUTTON3_MASK, r.x + 5, r.y + 5, 1, true, MouseEvent.BUTTON3)));
+        JPopupMenu popup = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
+        JMenuItem b = (JMenuItem) cercaBottone(popup, voce);
+        esegui(() -> {
+            popup.setVisible(false);
+            b.doClick();
+        });
+    }
+
+    @Test
+    void esciEChiusuraConNoLascianoLaFinestraAperta() {
+        rispondi(opzione(JOptionPane.NO_OPTION));
+        a.clic("Esci");
+        rispondi(opzione(JOptionPane.CANCEL_OPTION));
+        esegui(() -> a.frame.dispatchEvent(new WindowEvent(a.frame, WindowEvent.WINDOW_CLOSING)));
+        assertTrue(a.frame.isShowing());
+    }
+
+    @Test
+    void informazioniMostraIlDialogoInfo() {
+        AtomicReference<String> titolo = new AtomicReference<>();
+        rispondi(d -> {
+            titolo.set(d.getTitle());
+            bottone(d, "OK").doClick();
+        });
+        a.clic("Informazioni...");
+        assertEquals("Informazioni - Java Diagrammi ER", titolo.get());
+    }
+
+    @Test
+    void guidaMostraLaPagina() throws Exception {
+        a.clic("Guida");
+        GUIDA g = null;
+        for (Window w : Window.getWindows())
+            if (w instanceof GUIDA && w.isShowing()) g = (GUIDA) w;
+        JEditorPane doc = trova(g, JEditorPane.class);
+        for (int i = 0; i < 100 && !doc.getText().contains("Menu File"); i++) Thread.sleep(50);
+        assertTrue(doc.getText().contains("Menu File"));
+        GUIDA daChiudere = g;
+        esegui(() -> daChiudere.dispose());
+    }
+}
