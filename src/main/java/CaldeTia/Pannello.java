@@ -943,11 +943,12 @@ public class Pannello extends JPanel{
 
                         // A segment field without '-' is read as "no segments" and leaves its list
                         // empty. Otherwise every ';'-separated item must have the form x1_y1-x2_y2
-                        // with integer coordinates.
+                        // with integer coordinates, split at the '-' that follows a digit so that
+                        // a negative coordinate such as 30_60--10_60 reads back.
                         if(SEGM1[0].indexOf("-")!=-1){
                               for(int h=0;h<SEGM1.length;h++){
 
-                                    String coord[] = SEGM1[h].split("-");
+                                    String coord[] = SEGM1[h].split("(?<=\\d)-");
                                     String[] inizio = coord[0].split("_");
                                     String[] fine = coord[1].split("_");
                                     int x1=new Integer(inizio[0]).intValue();
@@ -968,7 +969,7 @@ public class Pannello extends JPanel{
                         if(SEGM2[0].indexOf("-")!=-1){
                               for(int h=0;h<SEGM2.length;h++){
 
-                                    String coord[] = SEGM2[h].split("-");
+                                    String coord[] = SEGM2[h].split("(?<=\\d)-");
                                     String[] inizio = coord[0].split("_");
                                     String[] fine = coord[1].split("_");
                                     int x1=new Integer(inizio[0]).intValue();
@@ -989,7 +990,7 @@ public class Pannello extends JPanel{
                         if(SEGM3[0].indexOf("-")!=-1){
                               for(int h=0;h<SEGM3.length;h++){
 
-                                    String coord[] = SEGM3[h].split("-");
+                                    String coord[] = SEGM3[h].split("(?<=\\d)-");
                                     String[] inizio = coord[0].split("_");
                                     String[] fine = coord[1].split("_");
                                     int x1=new Integer(inizio[0]).intValue();
@@ -1010,7 +1011,7 @@ public class Pannello extends JPanel{
                         if(SEGM4[0].indexOf("-")!=-1){
                               for(int h=0;h<SEGM4.length;h++){
 
-                                    String coord[] = SEGM4[h].split("-");
+                                    String coord[] = SEGM4[h].split("(?<=\\d)-");
                                     String[] inizio = coord[0].split("_");
                                     String[] fine = coord[1].split("_");
                                     int x1=new Integer(inizio[0]).intValue();
@@ -1178,7 +1179,7 @@ public class Pannello extends JPanel{
                               if(SEGM1[0].indexOf("-")!=-1){
                                     for(int h=0;h<SEGM1.length;h++){
 
-                                          String coord[]  = SEGM1[h].split("-");
+                                          String coord[]  = SEGM1[h].split("(?<=\\d)-");
                                           String[] inizio = coord[0].split("_");
                                           String[] fine = coord[1].split("_");
                                           int x1=new Integer(inizio[0]).intValue();
@@ -1198,7 +1199,7 @@ public class Pannello extends JPanel{
                               if(SEGM2[0].indexOf("-")!=-1){
                                     for(int h=0;h<SEGM2.length;h++){
 
-                                          String coord[] = SEGM2[h].split("-");
+                                          String coord[] = SEGM2[h].split("(?<=\\d)-");
                                           String[] inizio = coord[0].split("_");
                                           String[] fine = coord[1].split("_");
                                           int x1=new Integer(inizio[0]).intValue();
@@ -1218,7 +1219,7 @@ public class Pannello extends JPanel{
                               if(SEGM3[0].indexOf("-")!=-1){
                                     for(int h=0;h<SEGM3.length;h++){
 
-                                          String coord[] = SEGM3[h].split("-");
+                                          String coord[] = SEGM3[h].split("(?<=\\d)-");
                                           String[] inizio = coord[0].split("_");
                                           String[] fine = coord[1].split("_");
                                           int x1=new Integer(inizio[0]).intValue();
@@ -1238,7 +1239,7 @@ public class Pannello extends JPanel{
                               if(SEGM4[0].indexOf("-")!=-1){
                                     for(int h=0;h<SEGM4.length;h++){
 
-                                          String coord[] = SEGM4[h].split("-");
+                                          String coord[] = SEGM4[h].split("(?<=\\d)-");
                                           String[] inizio = coord[0].split("_");
                                           String[] fine = coord[1].split("_");
                                           int x1=new Integer(inizio[0]).intValue();

@@ -2,6 +2,11 @@ package CaldeTia;
 
 import CaldeTia.Controlli.BarraMenu;
 import CaldeTia.Controlli.BarraPulsanti;
+import CaldeTia.Controlli.DialAgganciaGen;
+import CaldeTia.Controlli.DialAgganciaRel;
+import CaldeTia.ComponentiUI.Entita;
+import CaldeTia.ComponentiUI.Generalizzazione;
+import CaldeTia.ComponentiUI.Rel;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -15,6 +20,10 @@ import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JPopupMenu;
+import javax.swing.MenuSelectionManager;
+import javax.swing.RepaintManager;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
@@ -30,6 +39,8 @@ public class Aiuto {
     public Tabs tabs;
     public BarraMenu menu;
     public BarraPulsanti barra;
+    /** Le risposte non ancora date: chiudi() le ferma, perche' non rispondano al test seguente. */
+    static List<Timer> inAttesa = new ArrayList<>();
 
     /** Avvia Programma.main, chiude il dialogo Info con OK e raccoglie le parti della finestra. */
     public static Aiuto avvia() {
@@ -60,21 +71,69 @@ public class Aiuto {
         esegui(() -> b.doClick());
     }
 
-    /** Preme il tasto (InputEvent.BUTTON1_MASK o BUTTON3_MASK) in (x1,y1), trascina fino a (x2,y2) e rilascia. */
+    /**
+     * Preme il tasto (InputEvent.BUTTON1_MASK o BUTTON3_MASK) in (x1,y1), trascina fino a (x2,y2) e
+     * rilascia. I punti sono nel contenitore di c, come il mouse sullo schermo: ogni evento li porta
+     * nelle coordinate che c ha in quel momento, e dopo ogni evento il foglio si ridisegna.
+     */
     public static void trascina(Component c, int tasto, int x1, int y1, int x2, int y2) {
+        evento(c, MouseEvent.MOUSE_PRESSED, tasto, x1, y1);
+        evento(c, MouseEvent.MOUSE_DRAGGED, tasto, (x1 + x2) / 2, (y1 + y2) / 2);
+        evento(c, MouseEvent.MOUSE_DRAGGED, tasto, x2, y2);
+        evento(c, MouseEvent.MOUSE_RELEASED, tasto, x2, y2);
+    }
+
+    /** Preme e rilascia il tasto destro in (x,y), senza muovere il mouse. */
+    public static void clicDestro(Component c, int x, int y) {
+        evento(c, MouseEvent.MOUSE_PRESSED, InputEvent.BUTTON3_MASK, x, y);
+        evento(c, MouseEvent.MOUSE_RELEASED, InputEvent.BUTTON3_MASK, x, y);
+    }
+
+    static void evento(Component c, int tipo, int tasto, int x, int y) {
+        int b = tasto == InputEvent.BUTTON3_MASK ? MouseEvent.BUTTON3 : MouseEvent.BUTTON1;
         esegui(() -> {
-            long t = System.currentTimeMillis();
-            int b = tasto == InputEvent.BUTTON3_MASK ? MouseEvent.BUTTON3 : MouseEvent.BUTTON1;
-            c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, t, tasto, x1, y1, 1, false, b));
-            c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_DRAGGED, t, tasto, (x1 + x2) / 2, (y1 + y2) / 2, 0, false, b));
-            c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_DRAGGED, t, tasto, x2, y2, 0, false, b));
-            c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, t, tasto, x2, y2, 1, false, b));
+            c.dispatchEvent(new MouseEvent(c, tipo, System.currentTimeMillis(), tasto, x - c.getX(), y - c.getY(),
+                    tipo == MouseEvent.MOUSE_DRAGGED ? 0 : 1, false, b));
+            RepaintManager.currentManager(c).paintDirtyRegions();
+        });
+    }
+
+    /** Tasto destro in (x,y) nel contenitore di c (premuto e rilasciato) su c, poi la voce scelta dal popup che compare. */
+    public static void voce(Component c, int x, int y, String voce) {
+        clicDestro(c, x, y);
+        JPopupMenu popup = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
+        AbstractButton b = cercaBottone(popup, voce);
+        esegui(() -> {
+            popup.setVisible(false);
+            b.doClick();
+        });
+    }
+
+    /** Aggancia a e, nel suo punto locale (x,y), il ramo di r col cerchio in (cx,cy), come fa DialAgganciaRel. */
+    public static void agganciaRel(Rel r, int cx, int cy, Entita e, int x, int y, int molteplicita) {
+        esegui(() -> {
+            r.premutoCerchio(cx, cy);
+            DialAgganciaRel d = new DialAgganciaRel(e, r, x, y);
+            trova(d, JComboBox.class).setSelectedIndex(molteplicita);
+            bottone(d, "Aggancia").doClick();
+            d.dispose();
+        });
+    }
+
+    /** Aggancia a e il ramo di g col cerchio in (cx,cy), o la freccia se li' non c'e' un cerchio, come fa DialAgganciaGen. */
+    public static void agganciaGen(Generalizzazione g, int cx, int cy, Entita e, int x, int y) {
+        esegui(() -> {
+            g.premutoCerchio(cx, cy);
+            DialAgganciaGen d = new DialAgganciaGen(e, g, x, y);
+            bottone(d, "Aggancia").doClick();
+            d.dispose();
         });
     }
 
     /** Il prossimo dialogo modale che compare riceve la risposta. */
     public static void rispondi(Consumer<JDialog> risposta) {
         Timer t = new Timer(50, null);
+        inAttesa.add(t);
         t.addActionListener(e -> {
             for (Window w : Window.getWindows()) {
                 if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal()) {
@@ -151,6 +210,10 @@ public class Aiuto {
     }
 
     public void chiudi() {
-        esegui(() -> frame.dispose());
+        esegui(() -> {
+            for (Timer t : inAttesa) t.stop();
+            inAttesa.clear();
+            frame.dispose();
+        });
     }
 }

@@ -6,16 +6,11 @@ import static org.junit.jupiter.api.Assertions.*;
 import CaldeTia.Controlli.GUIDA;
 
 import java.awt.Window;
-import java.awt.event.InputEvent;
-import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JEditorPane;
-import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
-import javax.swing.JPopupMenu;
-import javax.swing.MenuSelectionManager;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -80,31 +75,19 @@ class FinestraTest {
         a.pulsante("Nuova Tab");
         int ultimo = a.tabs.getTabCount() - 1;
         esegui(() -> a.tabs.setSelectedIndex(ultimo));
+        int x = a.tabs.getX() + a.tabs.getBoundsAt(ultimo).x + 5, y = a.tabs.getY() + a.tabs.getBoundsAt(ultimo).y + 5;
         rispondi(opzione("Progetto"));
-        voceDellaTab(ultimo, "Nome");
+        voce(a.tabs, x, y, "Nome");
         assertEquals("Progetto", a.tabs.getTitleAt(ultimo));
         assertEquals("Progetto", a.pannello().getNome());
         assertEquals("Progetto", a.menu.getLabelProgetto().getText());
 
         rispondi(opzione(JOptionPane.NO_OPTION));
-        voceDellaTab(ultimo, "Elimina");
+        voce(a.tabs, x, y, "Elimina");
         assertEquals(ultimo + 1, a.tabs.getTabCount());
         rispondi(opzione(JOptionPane.YES_OPTION));
-        voceDellaTab(ultimo, "Elimina");
+        voce(a.tabs, x, y, "Elimina");
         assertEquals(ultimo, a.tabs.getTabCount());
-    }
-
-    /** Preme il tasto destro sulla tab i e sceglie la voce del popup. */
-    private void voceDellaTab(int i, String voce) {
-        java.awt.Rectangle r = a.tabs.getBoundsAt(i);
-        esegui(() -> a.tabs.dispatchEvent(new MouseEvent(a.tabs, MouseEvent.MOUSE_PRESSED, 0,
-                InputEvent.BUTTON3_MASK, r.x + 5, r.y + 5, 1, true, MouseEvent.BUTTON3)));
-        JPopupMenu popup = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
-        JMenuItem b = (JMenuItem) cercaBottone(popup, voce);
-        esegui(() -> {
-            popup.setVisible(false);
-            b.doClick();
-        });
     }
 
     @Test

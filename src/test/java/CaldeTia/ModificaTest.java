@@ -79,14 +79,14 @@ class ModificaTest {
         assertTrue(r.isFissa());
         assertTrue(g.isFissa());
         // con l'entita' fissata il quadratino non ridimensiona: il trascinamento la sposta
-        trascina(e, InputEvent.BUTTON1_MASK, 56, 31, 76, 41);
+        trascina(e, InputEvent.BUTTON1_MASK, 66, 51, 86, 61);
         assertEquals(60, e.getWidth());
         assertEquals(30, e.getX());
 
         a.pulsante("Sblocca Tutto");
         assertFalse(r.isFissa());
         assertFalse(g.isFissa());
-        trascina(e, InputEvent.BUTTON1_MASK, 56, 31, 76, 41);
+        trascina(e, InputEvent.BUTTON1_MASK, 86, 61, 106, 71);
         assertEquals(80, e.getWidth());
         assertEquals(30, e.getX());
     }

@@ -240,7 +240,8 @@ public class Generalizzazione extends java.awt.Polygon
     public void rimuovi(Entita e)
     {
 	// Detaching a child unlocks and unanchors the last segment of its branch, so the branch moves
-	// freely again. Detaching the parent also clears bloccata, so trascina works again.
+	// freely again, and forgets the child. Detaching the parent also clears bloccata, so trascina
+	// works again.
 	Segmento s=new Segmento();
 	if(padre==e)
 	{
@@ -253,24 +254,28 @@ public class Generalizzazione extends java.awt.Polygon
 	    s=(Segmento)segmenti1.get(segmenti1.size()-1);
 	    s.setBloccato(false);
 	    fisso0=false;
+	    figliosx=null;
 	}
 	if(figliocn==e)
 	{
 	    s=(Segmento)segmenti2.get(segmenti2.size()-1);
 	    s.setBloccato(false);
 	    fisso1=false;
+	    figliocn=null;
 	}
 	if(figliocn2==e)
 	{
 	    s=(Segmento)segmenti4.get(segmenti4.size()-1);
 	    s.setBloccato(false);
 	    fisso3=false;
+	    figliocn2=null;
 	}
 	if(figliodx==e)
 	{
 	    s=(Segmento)segmenti3.get(segmenti3.size()-1);
 	    s.setBloccato(false);
 	    fisso2=false;
+	    figliodx=null;
 	}
     }
 

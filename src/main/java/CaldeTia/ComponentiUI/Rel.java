@@ -235,8 +235,9 @@ public class Rel extends Polygon {
 	 * Detaches from every linked entity first, then takes the diamond off the panel.
 	 */
 	public void eliminami() {
-		for (int i = 0; i < collegamenti.size(); i++) {
-			Associazione a = (Associazione) collegamenti.get(i);
+		List copia = new ArrayList(collegamenti); // rimuoviRelazione toglie da collegamenti
+		for (int i = 0; i < copia.size(); i++) {
+			Associazione a = (Associazione) copia.get(i);
 			Entita e = a.getEntita(); //prende le entità collegate
 			e.rimuoviRelazione(this); //rimuove la relazione dall'entità
 		}
@@ -1138,7 +1139,7 @@ public class Rel extends Polygon {
 		info += "\t\t\t<nome>" + modello.getNome() + "</nome>\n";
 		// attributi
 		for (int i = 0; i < attributi.size(); i++) {
-			info += "\t\t\t<attributo>" + ((Attributo) attributi.get(i)).getNome() + "</attributo>\n";
+			info += "\t\t\t<attributo>" + ((AttributoRel) attributi.get(i)).getNome() + "</attributo>\n";
 		}
 		//associazioni: entità a cui è collegata e molteplicità
 		info += "\t\t\t<associazioni>\n";

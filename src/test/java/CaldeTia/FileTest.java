@@ -1,0 +1,207 @@
+package CaldeTia;
+
+import static CaldeTia.Aiuto.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import CaldeTia.ComponentiUI.Entita;
+import CaldeTia.ComponentiUI.Generalizzazione;
+import CaldeTia.ComponentiUI.Rel;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
+import javax.swing.JOptionPane;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.w3c.dom.Document;
+
+/** Jobs 8-12: Salva, Salva con Nome, Apri e le tre esportazioni. */
+class FileTest {
+    @TempDir
+    Path dir;
+    Aiuto a;
+    Pannello p;
+    Entita persona, studente;
+    Rel conosce;
+    Generalizzazione gen;
+
+    @BeforeEach
+    void avvio() {
+        a = avvia();
+        p = a.pannello();
+    }
+
+    @AfterEach
+    void fine() {
+        a.chiudi();
+    }
+
+    /** Due entita', una relazione agganciata a entrambe e una generalizzazione tra loro. */
+    void costruisci() {
+        esegui(() -> {
+            persona = p.addEntita("Persona", 200, 200, p.getId());
+            studente = p.addEntita("Studente", 200, 400, p.getId());
+            persona.addAttributo("nome", true, false, "(1,1)", "Stringa", true);
+            studente.addAttributo("matricola", false, true, "(0,N)", "Intero", false);
+            persona.getModello().setDoc("doc persona");
+            studente.getModello().setVincoli("vincoli studente");
+            conosce = p.addRel("Conosce");
+            conosce.addAttributo("dal", "(1,1)", "Data", true, 2);
+            conosce.getModello().setAltraDoc("altro conosce");
+            conosce.cambiaStatoRamo(3);
+            p.documentazione = "doc schema";
+            p.vincoli = "vincoli schema";
+            p.altraDoc = "altro schema";
+            p.setNome("Biblioteca");
+        });
+        // piegatura sul ramo destro, poi i rami destro e inferiore alle entita'; il sinistro resta in x=-10
+        clicDestro(p, 100, 60);
+        agganciaRel(conosce, 120, 60, persona, 0, 17, 1);
+        agganciaRel(conosce, 55, 120, studente, 30, 0, 3);
+        esegui(() -> gen = p.addGeneralizzazione(""));
+        agganciaGen(gen, 0, 0, persona, 30, 34);
+        agganciaGen(gen, (int) gen.getPunto(0).x, (int) gen.getPunto(0).y, studente, 30, 0);
+    }
+
+    /** Esegue il comando e risponde al file chooser con il file nome nella cartella del test. */
+    File salvaCon(String comando, String nome) {
+        rispondi(file(dir.resolve(nome).toFile()));
+        if (a.menu.getComponentCount() > 0 && cercaBottone(a.menu, comando) != null) a.clic(comando);
+        else a.pulsante(comando);
+        return dir.resolve(nome).toFile();
+    }
+
+    /** Apre il file in un nuovo foglio e ne ritorna il pannello. */
+    Pannello apriInNuovoFoglio(File f) {
+        a.pulsante("Nuova Tab");
+        esegui(() -> a.tabs.setSelectedIndex(a.tabs.getTabCount() - 1));
+        rispondi(file(f));
+        a.pulsante("Apri Schema ER");
+        return a.pannello();
+    }
+
+    static String leggi(File f) throws Exception {
+        return new String(Files.readAllBytes(f.toPath()));
+    }
+
+    @Test
+    void salvaChiedeIlFileLaPrimaVoltaPoiRiscriveLoStesso() throws Exception {
+        a.pulsante("Aggiungi Entit\u00e0");
+        File f = salvaCon("Salva Schema ER", "schema");
+        File er = dir.resolve("schema.er").toFile();
+        assertEquals(er, p.file);
+        assertEquals("schema.er", a.menu.getLabelFile().getText());
+        String prima = leggi(er);
+        a.pulsante("Aggiungi Relazione");
+        a.clic("Salva");
+        assertFalse(f.exists());
+        assertTrue(leggi(er).length() > prima.length());
+    }
+
+    @Test
+    void unFoglioSalvatoSiRiapreComEra() throws Exception {
+        costruisci();
+        File f = salvaCon("Salva con Nome", "biblioteca.er");
+        String testo = leggi(f);
+        assertTrue(testo.contains("_60--10_60"), testo);
+        assertTrue(testo.contains("{(1;1;2)_(2;3;3)_}"), testo);
+
+        Pannello q = apriInNuovoFoglio(f);
+        assertEquals(2, q.entita.size());
+        assertEquals(1, q.rel.size());
+        assertEquals(1, q.generalizzazioni.size());
+        assertEquals("Biblioteca", a.tabs.getTitleAt(a.tabs.getSelectedIndex()));
+        assertEquals("biblioteca.er", a.menu.getLabelFile().getText());
+        f.delete();
+        a.clic("Salva");
+        assertEquals(testo, leggi(f));
+    }
+
+    @Test
+    void esportaXmlNominaOgniOggettoEAggancio() throws Exception {
+        costruisci();
+        File f = salvaCon("Esporta in XML", "schema");
+        Document d = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(dir.resolve("schema.xml").toFile());
+        assertFalse(f.exists());
+        assertEquals(List.of("Persona", "Studente", "Conosce"), testi(d, "nome"));
+        assertEquals(List.of("nome", "matricola", "dal"), testi(d, "attributo"));
+        assertEquals(List.of("Persona", "Studente"), testi(d, "entitacoll"));
+        assertEquals(List.of("(1,1)", "(1,N)"), testi(d, "molteplicita"));
+        assertEquals(List.of("Persona"), testi(d, "padre"));
+        assertEquals(List.of("Studente"), testi(d, "figlio"));
+        List<String> doc = testi(d, "documentazione");
+        assertEquals("doc schema", doc.get(doc.size() - 1));
+    }
+
+    static List<String> testi(Document d, String tag) {
+        List<String> l = new ArrayList<>();
+        for (int i = 0; i < d.getElementsByTagName(tag).getLength(); i++)
+            l.add(d.getElementsByTagName(tag).item(i).getTextContent());
+        return l;
+    }
+
+    @Test
+    void esportaGDToolkitHaUnNodoPerOggettoEGliArchiTraICollegati() throws Exception {
+        costruisci();
+        String grafo = leggi(salvaCon("GDToolkit", "grafo.xml"));
+        String[] nodi = grafo.split("</NODE>");
+        assertEquals(5, nodi.length, grafo);
+        // ogni arco compare nei due nodi che collega: entita'-relazione e padre o figlio-generalizzazione
+        assertEquals(List.of("1", "2", "3", "4"), archi(nodi[0] + nodi[1]));
+        assertEquals(List.of("1", "3"), archi(nodi[2]));
+        assertEquals(List.of("2", "4"), archi(nodi[3]));
+    }
+
+    static List<String> archi(String testo) {
+        List<String> l = new ArrayList<>();
+        Matcher m = Pattern.compile("<EDGE> (\\d+)").matcher(testo);
+        while (m.find()) l.add(m.group(1));
+        return l;
+    }
+
+    @Test
+    void esportaImmagineJpgDelleDimensioniDelDisegno() throws Exception {
+        costruisci();
+        salvaCon("Immagine JPG", "disegno");
+        BufferedImage img = ImageIO.read(dir.resolve("disegno.jpg").toFile());
+        int[] xy = p.getMaxMargini();
+        assertEquals(xy[0], img.getWidth());
+        assertEquals(xy[1], img.getHeight());
+    }
+
+    @Test
+    void unFiglioEliminatoNonRestaNellaGeneralizzazione() throws Exception {
+        costruisci();
+        rispondi(opzione(JOptionPane.YES_OPTION));
+        voce(studente, 230, 415, "Elimina");
+        assertNull(gen.getEntitaNodo(0));
+        assertTrue(leggi(salvaCon("GDToolkit", "grafo.xml")).contains("<NODE> 2"));
+        Pannello q = apriInNuovoFoglio(salvaCon("Salva con Nome", "senza.er"));
+        assertEquals(1, q.entita.size());
+        Generalizzazione g = (Generalizzazione) q.generalizzazioni.get(0);
+        assertSame(q.entita.get(0), g.getEntitaNodo(-1));
+        assertNull(g.getEntitaNodo(0));
+    }
+
+    @Test
+    void unaRelazioneEliminataLasciaTutteLeSueEntita() throws Exception {
+        costruisci();
+        rispondi(opzione(JOptionPane.YES_OPTION));
+        voce(p, 55, 60, "Elimina");
+        assertEquals(0, p.rel.size());
+        assertEquals(0, persona.getRelazioni().size());
+        assertEquals(0, studente.getRelazioni().size());
+        assertEquals(List.of("1", "2"), archi(leggi(salvaCon("GDToolkit", "grafo.xml"))).subList(0, 2));
+    }
+}
