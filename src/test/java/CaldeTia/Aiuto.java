@@ -11,6 +11,7 @@ import CaldeTia.ComponentiUI.Rel;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
@@ -72,33 +73,40 @@ public class Aiuto {
     }
 
     /**
-     * Preme il tasto (InputEvent.BUTTON1_MASK o BUTTON3_MASK) in (x1,y1), trascina fino a (x2,y2) e
-     * rilascia. I punti sono nel contenitore di c, come il mouse sullo schermo: ogni evento li porta
-     * nelle coordinate che c ha in quel momento, e dopo ogni evento il foglio si ridisegna.
+     * Porta il mouse in (x1,y1), vi preme il tasto (InputEvent.BUTTON1_MASK o BUTTON3_MASK), trascina
+     * fino a (x2,y2) e rilascia. I punti sono nel contenitore di c.
      */
     public static void trascina(Component c, int tasto, int x1, int y1, int x2, int y2) {
+        evento(c, MouseEvent.MOUSE_MOVED, 0, x1, y1);
         evento(c, MouseEvent.MOUSE_PRESSED, tasto, x1, y1);
         evento(c, MouseEvent.MOUSE_DRAGGED, tasto, (x1 + x2) / 2, (y1 + y2) / 2);
         evento(c, MouseEvent.MOUSE_DRAGGED, tasto, x2, y2);
         evento(c, MouseEvent.MOUSE_RELEASED, tasto, x2, y2);
     }
 
-    /** Preme e rilascia il tasto destro in (x,y), senza muovere il mouse. */
+    /** Porta il mouse in (x,y), nel contenitore di c, e vi preme e rilascia il tasto destro. */
     public static void clicDestro(Component c, int x, int y) {
+        evento(c, MouseEvent.MOUSE_MOVED, 0, x, y);
         evento(c, MouseEvent.MOUSE_PRESSED, InputEvent.BUTTON3_MASK, x, y);
         evento(c, MouseEvent.MOUSE_RELEASED, InputEvent.BUTTON3_MASK, x, y);
     }
 
+    /**
+     * Un evento del mouse alla finestra, come dallo schermo: la finestra lo passa al componente sotto il
+     * mouse, con i suoi ingressi e uscite. Dopo ogni evento il foglio si ridisegna.
+     */
     static void evento(Component c, int tipo, int tasto, int x, int y) {
-        int b = tasto == InputEvent.BUTTON3_MASK ? MouseEvent.BUTTON3 : MouseEvent.BUTTON1;
+        int b = tasto == 0 ? MouseEvent.NOBUTTON : tasto == InputEvent.BUTTON3_MASK ? MouseEvent.BUTTON3 : MouseEvent.BUTTON1;
         esegui(() -> {
-            c.dispatchEvent(new MouseEvent(c, tipo, System.currentTimeMillis(), tasto, x - c.getX(), y - c.getY(),
-                    tipo == MouseEvent.MOUSE_DRAGGED ? 0 : 1, false, b));
+            Window w = SwingUtilities.getWindowAncestor(c);
+            Point q = SwingUtilities.convertPoint(c.getParent(), x, y, w);
+            int clic = tipo == MouseEvent.MOUSE_PRESSED || tipo == MouseEvent.MOUSE_RELEASED ? 1 : 0;
+            w.dispatchEvent(new MouseEvent(w, tipo, System.currentTimeMillis(), tasto, q.x, q.y, clic, false, b));
             RepaintManager.currentManager(c).paintDirtyRegions();
         });
     }
 
-    /** Tasto destro in (x,y) nel contenitore di c (premuto e rilasciato) su c, poi la voce scelta dal popup che compare. */
+    /** Tasto destro in (x,y), nel contenitore di c, poi la voce scelta dal popup che compare. */
     public static void voce(Component c, int x, int y, String voce) {
         clicDestro(c, x, y);
         JPopupMenu popup = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];

@@ -262,6 +262,8 @@ public class DialAttributi extends JDialog{
   }
    
   private void salvaTabella(){
+      // A cell still being typed in is committed first, or its text would be lost.
+      if(tb.isEditing()) tb.getCellEditor().stopCellEditing();
       Vector togli=new Vector();
       elenco=entita.getAttributi();
     
@@ -321,15 +323,15 @@ public class DialAttributi extends JDialog{
       
       entita.pan.repaint();
       
-      // Every relationship gets an explicit true or false. Disabled boxes are never ticked, so
-      // they always write false.
+      // Every enabled box writes an explicit true or false. A disabled box belongs to a
+      // relationship that identifies another entity, whose mark is left as it is.
       for (int i=0;i<cecs.size();i++){
         
           if(((JCheckBox)cecs.get(i)).isSelected()){
               
              entita.setChiaveEsterna((Rel)ChiaviE.get(i),true); 
             
-            } else
+            } else if(((JCheckBox)cecs.get(i)).isEnabled())
                  {
              
                 entita.setChiaveEsterna((Rel)ChiaviE.get(i),false);

@@ -172,6 +172,8 @@ public class DialAttributiRel extends JDialog{
   //riga vuota con attributo in elenco: marco la posizione da rimuovere
   //riga piena oltre l'elenco: aggiungo un nuovo attributo alla relazione
   private void salvaTabella(){
+    // A cell still being typed in is committed first, or its text would be lost.
+    if(tb.isEditing()) tb.getCellEditor().stopCellEditing();
     Vector togli=new Vector(); //elenco delle posizioni da rimuovere 
     int len;
     elenco=rel.getAttributi();
@@ -218,6 +220,12 @@ public class DialAttributiRel extends JDialog{
       }
       
     }//fine for
+    
+    // rimuovo dalla posizione piu' alta, cosi' le rimozioni non spostano le altre
+    for(int i=togli.size()-1;i>=0;i--){
+      elenco.remove(((Integer)togli.get(i)).intValue());
+    }
+    rel.ridisegnami();
   }
   
   //metodo setta la jcombobox per tipo
