@@ -20,32 +20,17 @@ import javax.imageio.ImageIO;
 import javax.swing.JOptionPane;
 import javax.xml.parsers.DocumentBuilderFactory;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.w3c.dom.Document;
 
 /** Jobs 8-12: Salva, Salva con Nome, Apri e le tre esportazioni. */
-class FileTest {
+class FileTest extends ConProgramma {
     @TempDir
     Path dir;
-    Aiuto a;
-    Pannello p;
     Entita persona, studente;
     Rel conosce;
     Generalizzazione gen;
-
-    @BeforeEach
-    void avvio() {
-        a = avvia();
-        p = a.pannello();
-    }
-
-    @AfterEach
-    void fine() {
-        a.chiudi();
-    }
 
     /** Due entita', una relazione agganciata a entrambe e una generalizzazione tra loro. */
     void costruisci() {

@@ -12,23 +12,10 @@ import java.util.List;
 
 import javax.swing.JTextArea;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** Jobs 14-16: aggiungere oggetti, la documentazione dello schema, Fissa e Sblocca Tutto. */
-class ModificaTest {
-    Aiuto a;
-
-    @BeforeEach
-    void avvio() {
-        a = avvia();
-    }
-
-    @AfterEach
-    void fine() {
-        a.chiudi();
-    }
+class ModificaTest extends ConProgramma {
 
     @Test
     void menuEPulsantiAggiungonoEntitaRelazioniEGeneralizzazioni() {
@@ -38,7 +25,6 @@ class ModificaTest {
         a.pulsante("Aggiungi Entit\u00e0");
         a.pulsante("Aggiungi Relazione");
         a.pulsante("Aggiungi Generalizzazione");
-        Pannello p = a.pannello();
         assertEquals(2, p.entita.size());
         assertEquals(2, p.rel.size());
         assertEquals(2, p.generalizzazioni.size());
@@ -70,7 +56,6 @@ class ModificaTest {
         a.clic("Aggiungi Entit\u00e0");
         a.clic("Aggiungi Relazione");
         a.clic("Aggiungi Generalizzazione");
-        Pannello p = a.pannello();
         Entita e = (Entita) p.entita.get(0);
         Rel r = (Rel) p.rel.get(0);
         Generalizzazione g = (Generalizzazione) p.generalizzazioni.get(0);

@@ -20,25 +20,10 @@ import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** Jobs 17-19: entita', relazioni e generalizzazioni col mouse, i loro menu e i loro dialoghi. */
-class OggettiTest {
-    Aiuto a;
-    Pannello p;
-
-    @BeforeEach
-    void avvio() {
-        a = avvia();
-        p = a.pannello();
-    }
-
-    @AfterEach
-    void fine() {
-        a.chiudi();
-    }
+class OggettiTest extends ConProgramma {
 
     Entita entita(String nome, int x, int y) {
         Entita[] e = new Entita[1];
