@@ -1,12 +1,12 @@
 package CaldeTia;
 
+import CaldeTia.ComponentiUI.Entita;
+import CaldeTia.ComponentiUI.Generalizzazione;
+import CaldeTia.ComponentiUI.Rel;
 import CaldeTia.Controlli.BarraMenu;
 import CaldeTia.Controlli.BarraPulsanti;
 import CaldeTia.Controlli.DialAgganciaGen;
 import CaldeTia.Controlli.DialAgganciaRel;
-import CaldeTia.ComponentiUI.Entita;
-import CaldeTia.ComponentiUI.Generalizzazione;
-import CaldeTia.ComponentiUI.Rel;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -22,15 +22,14 @@ import java.util.function.Consumer;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
-import javax.swing.JPopupMenu;
-import javax.swing.MenuSelectionManager;
-import javax.swing.RepaintManager;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JPopupMenu;
+import javax.swing.MenuSelectionManager;
+import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 

@@ -62,7 +62,7 @@ class FileTest extends ConProgramma {
     /** Esegue il comando e risponde al file chooser con il file nome nella cartella del test. */
     File salvaCon(String comando, String nome) {
         rispondi(file(dir.resolve(nome).toFile()));
-        if (a.menu.getComponentCount() > 0 && cercaBottone(a.menu, comando) != null) a.clic(comando);
+        if (cercaBottone(a.menu, comando) != null) a.clic(comando);
         else a.pulsante(comando);
         return dir.resolve(nome).toFile();
     }
