@@ -681,9 +681,9 @@ public class Pannello extends JPanel{
           data = data + "\t</le_generalizzazioni>\n";
 
           data = data + "\t<note>\n";
-          data = data +"\t\t<documentazione>"+documentazione+"</documentazione>\n";
-          data = data +"\t\t<vincoli>"+vincoli+"</vincoli>\n";
-          data = data +"\t\t<altro>"+altraDoc+"</altro>\n";
+          data = data +"\t\t<documentazione>"+Generalizzazione.escapeXml(documentazione)+"</documentazione>\n";
+          data = data +"\t\t<vincoli>"+Generalizzazione.escapeXml(vincoli)+"</vincoli>\n";
+          data = data +"\t\t<altro>"+Generalizzazione.escapeXml(altraDoc)+"</altro>\n";
           data = data + "\t</note>\n";
 
           data = data + "</schema_er>";
@@ -917,7 +917,7 @@ public class Pannello extends JPanel{
                         info = info.substring(pos+1);
                         pos=info.indexOf(",");
                         temp = info.substring(1,pos-1);
-                        String[] attributi = temp.split("-");
+                        String[] attributi = temp.split("(?<=true|false)-");
                         info = info.substring(pos+1);
 
                         pos=info.indexOf(",");

@@ -7,6 +7,7 @@ import CaldeTia.ComponentiUI.Entita;
 import CaldeTia.ComponentiUI.Generalizzazione;
 import CaldeTia.ComponentiUI.Rel;
 
+import java.awt.event.InputEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -114,6 +115,28 @@ class FileTest extends ConProgramma {
     }
 
     @Test
+    void unAttributoDiRelazioneSopraIlFoglioSiRiapreColResto() throws Exception {
+        Rel[] r = new Rel[2];
+        esegui(() -> {
+            r[0] = p.addRel("Presta");
+            r[0].addAttributo("dal", "(1,1)", "Data", true, 0);
+        });
+        trascina(p, InputEvent.BUTTON1_MASK, 55, 60, 55, 10);
+        int y = r[0].getAttributo(0).getVerticeY();
+        assertTrue(y < 0, "" + y);
+        esegui(() -> {
+            r[1] = p.addRel("Restituisce");
+            p.documentazione = "doc schema";
+            p.setNome("Prestiti");
+        });
+        Pannello q = apriInNuovoFoglio(salvaCon("Salva con Nome", "prestiti.er"));
+        assertEquals(2, q.rel.size());
+        assertEquals(y, ((Rel) q.rel.get(0)).getAttributo(0).getVerticeY());
+        assertEquals("doc schema", q.documentazione);
+        assertEquals("Prestiti", a.tabs.getTitleAt(a.tabs.getSelectedIndex()));
+    }
+
+    @Test
     void esportaXmlNominaOgniOggettoEAggancio() throws Exception {
         costruisci();
         File f = salvaCon("Esporta in XML", "schema");
@@ -127,6 +150,21 @@ class FileTest extends ConProgramma {
         assertEquals(List.of("Studente"), testi(d, "figlio"));
         List<String> doc = testi(d, "documentazione");
         assertEquals("doc schema", doc.get(doc.size() - 1));
+    }
+
+    @Test
+    void esportaXmlLeggibileConTestiCheHannoMinoreEAmpersand() throws Exception {
+        costruisci();
+        esegui(() -> {
+            persona.getModello().setVincoli("prelievo <= saldo");
+            conosce.getModello().setDoc("Tom & Jerry");
+            p.altraDoc = "a<b & c";
+        });
+        salvaCon("Esporta in XML", "schema");
+        Document d = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(dir.resolve("schema.xml").toFile());
+        assertEquals("prelievo <= saldo", testi(d, "vincoli").get(0));
+        assertEquals("Tom & Jerry", testi(d, "documentazione").get(2));
+        assertEquals("a<b & c", testi(d, "altro").get(4));
     }
 
     static List<String> testi(Document d, String tag) {

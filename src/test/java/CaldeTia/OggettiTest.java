@@ -8,6 +8,7 @@ import CaldeTia.ComponentiUI.Generalizzazione;
 import CaldeTia.ComponentiUI.Rel;
 
 import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
 import java.util.List;
 import java.util.function.Consumer;
@@ -53,11 +54,15 @@ class OggettiTest extends ConProgramma {
 
     /**
      * Con il tasto destro preme in (x1,y1) sul foglio e trascina su e, in (x,y) locale: entrando in e
-     * il mouse apre il dialogo di aggancio, che riceve la risposta.
+     * il mouse apre il dialogo di aggancio, che riceve la risposta. Il rilascio va al dialogo modale e il
+     * foglio non lo riceve.
      */
     void trascinaSuEntita(int x1, int y1, Entita e, int x, int y, Consumer<JDialog> risposta) {
         rispondi(risposta);
-        trascina(p, InputEvent.BUTTON3_MASK, x1, y1, e.getX() + x, e.getY() + y);
+        evento(p, MouseEvent.MOUSE_MOVED, 0, x1, y1);
+        evento(p, MouseEvent.MOUSE_PRESSED, InputEvent.BUTTON3_MASK, x1, y1);
+        evento(p, MouseEvent.MOUSE_DRAGGED, InputEvent.BUTTON3_MASK, x1 + 1, y1 + 1);
+        evento(p, MouseEvent.MOUSE_DRAGGED, InputEvent.BUTTON3_MASK, e.getX() + x, e.getY() + y);
     }
 
     static Consumer<JDialog> aggancia(int molteplicita) {
@@ -177,6 +182,10 @@ class OggettiTest extends ConProgramma {
         assertSame(e, r.getEntitaNodo(2));
         assertEquals("(1,N)", r.getMolteplicita(e).getMolteplicita());
         assertEquals(List.of(r), e.getRelazioni());
+        assertEquals(300, (int) r.getPunto(2).x);
+        // poi un trascinamento sul foglio vuoto non sposta la relazione
+        trascina(p, InputEvent.BUTTON1_MASK, 200, 300, 240, 320);
+        assertEquals(30, r.xpoints[0]);
         assertEquals(300, (int) r.getPunto(2).x);
     }
 

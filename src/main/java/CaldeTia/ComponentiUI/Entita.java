@@ -834,16 +834,15 @@ public class Entita extends JLabel {
     } //per il salvataggio
 
     public String getSalvaXML() {
-        // Names and notes are inserted without XML escaping.
         String info = "\t\t<entita id=\"" + modello.getId() + "\">\n";
-        info += "\t\t\t<nome>" + modello.getNome() + "</nome>\n";
+        info += "\t\t\t<nome>" + Generalizzazione.escapeXml(modello.getNome()) + "</nome>\n";
         for (int i = 0; i < attributi.size(); i++) {
 
             info
                 += "\t\t\t<attributo chiave=\""
                     + ((Attributo) attributi.get(i)).isChiave()
                     + "\">"
-                    + ((Attributo) attributi.get(i)).getNome();
+                    + Generalizzazione.escapeXml(((Attributo) attributi.get(i)).getNome());
 
             info += "</attributo>\n";
 
@@ -852,9 +851,9 @@ public class Entita extends JLabel {
 
         //note
         info += "\t\t\t<note>\n";
-        info += "\t\t\t\t<documentazione>" + modello.getDoc() + "</documentazione>\n";
-        info += "\t\t\t\t<vincoli>" + modello.getVincoli() + "</vincoli>\n";
-        info += "\t\t\t\t<altro>" + modello.getAltraDoc() + "</altro>\n";
+        info += "\t\t\t\t<documentazione>" + Generalizzazione.escapeXml(modello.getDoc()) + "</documentazione>\n";
+        info += "\t\t\t\t<vincoli>" + Generalizzazione.escapeXml(modello.getVincoli()) + "</vincoli>\n";
+        info += "\t\t\t\t<altro>" + Generalizzazione.escapeXml(modello.getAltraDoc()) + "</altro>\n";
         info += "\t\t\t</note>\n";
 
         info += "\t\t</entita>\n";
@@ -1258,7 +1257,7 @@ public class Entita extends JLabel {
 
                 pan.oggettopremutoRel.setAncor(false);
                 pan.ancora = false;
-                pan.oggettopremuto = null;
+                pan.oggettopremutoRel = null;
                 d.show();
 
             }

@@ -1110,7 +1110,7 @@ public class Generalizzazione extends java.awt.Polygon
     }
 
     // Sostituisce i caratteri speciali XML con le relative entita'
-    private static String escapeXml(Object o)
+    public static String escapeXml(Object o)
     {
 	// A null value becomes the text "null". & is replaced first so the entities added afterwards
 	// are not escaped again.

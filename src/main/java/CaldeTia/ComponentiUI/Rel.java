@@ -1130,32 +1130,31 @@ public class Rel extends Polygon {
 	}
 
 	/**
-	 * Tab-indented to sit two levels inside the enclosing document. Names and notes are written
-	 * unescaped.
+	 * Tab-indented to sit two levels inside the enclosing document. Names and notes are escaped.
 	 */
 	public String getSalvaXML() {
 		String info = "\t\t<relazione>\n";
 		// nome
-		info += "\t\t\t<nome>" + modello.getNome() + "</nome>\n";
+		info += "\t\t\t<nome>" + Generalizzazione.escapeXml(modello.getNome()) + "</nome>\n";
 		// attributi
 		for (int i = 0; i < attributi.size(); i++) {
-			info += "\t\t\t<attributo>" + ((AttributoRel) attributi.get(i)).getNome() + "</attributo>\n";
+			info += "\t\t\t<attributo>" + Generalizzazione.escapeXml(((AttributoRel) attributi.get(i)).getNome()) + "</attributo>\n";
 		}
 		//associazioni: entità a cui è collegata e molteplicità
 		info += "\t\t\t<associazioni>\n";
 		for (int i = 0; i < collegamenti.size(); i++) {
 			Associazione a = (Associazione) collegamenti.get(i);
 			info += "\t\t\t\t<associazione>\n";
-			info += "\t\t\t\t\t<entitacoll href=\"" + a.getEntita().getId() + "\">" + a.getEntita().getNome() + "</entitacoll>\n";
+			info += "\t\t\t\t\t<entitacoll href=\"" + a.getEntita().getId() + "\">" + Generalizzazione.escapeXml(a.getEntita().getNome()) + "</entitacoll>\n";
 			info += "\t\t\t\t\t<molteplicita>" + a.getMolteplicita().getMolteplicita() + "</molteplicita>\n";
 			info += "\t\t\t\t</associazione>\n";
 		}
 		info += "\t\t\t</associazioni>\n";
 		//note
 		info += "\t\t\t<note>\n";
-		info += "\t\t\t\t<documentazione>" + modello.getDoc() + "</documentazione>\n";
-		info += "\t\t\t\t<vincoli>" + modello.getVincoli() + "</vincoli>\n";
-		info += "\t\t\t\t<altro>" + modello.getAltraDoc() + "</altro>\n";
+		info += "\t\t\t\t<documentazione>" + Generalizzazione.escapeXml(modello.getDoc()) + "</documentazione>\n";
+		info += "\t\t\t\t<vincoli>" + Generalizzazione.escapeXml(modello.getVincoli()) + "</vincoli>\n";
+		info += "\t\t\t\t<altro>" + Generalizzazione.escapeXml(modello.getAltraDoc()) + "</altro>\n";
 		info += "\t\t\t</note>\n";
 		info += "\t\t</relazione>\n";
 		return info;
