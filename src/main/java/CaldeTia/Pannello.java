@@ -339,13 +339,16 @@ public class Pannello extends JPanel{
       /** Libera le strutture dati del pannello*/
       public void pulisci(){
 
-            // Same reset as Nuovo but with no prompt and no status message. Carica calls it before
-            // reading a file.
+            // Same reset as Nuovo, plus the schema notes, but with no prompt and no status
+            // message. Carica calls it before reading a file.
             this.removeAll();
             entita.clear();
             rel.clear();
             generalizzazioni.clear();
             nomeprogetto="";
+            documentazione="";
+            vincoli="";
+            altraDoc="";
             this.repaint();
             modificato = false;
       }
@@ -1306,9 +1309,8 @@ public class Pannello extends JPanel{
 
                   if(oggetti[3].length()>2){
 
-                        // pulisci does not reset documentazione, vincoli or altraDoc. A piece
-                        // dropped by split, or a notes section of two characters or fewer, keeps
-                        // the text of the previously open schema.
+                        // A piece dropped by split, or a notes section of two characters or
+                        // fewer, stays empty as pulisci left it.
                         String[] datas = oggetti[3].split("#"); // per ogni elemento
                         if(datas.length>=1) documentazione = datas[0];
                         if(datas.length >= 2) vincoli = datas[1];

@@ -137,6 +137,28 @@ class FileTest extends ConProgramma {
     }
 
     @Test
+    void apriUnFoglioSenzaNoteNonTieneQuelleDelFoglioApertoPrima() throws Exception {
+        a.pulsante("Aggiungi Entit\u00e0");
+        File b = salvaCon("Salva con Nome", "b.er");
+        String testo = leggi(b);
+        esegui(() -> {
+            p.documentazione = "docA";
+            p.vincoli = "vincA";
+            p.altraDoc = "altroA";
+        });
+        Pannello q = apriInNuovoFoglio(salvaCon("Salva con Nome", "a.er"));
+        assertEquals("vincA", q.vincoli);
+        rispondi(d -> {
+            opzione(JOptionPane.NO_OPTION).accept(d);
+            rispondi(file(b));
+        });
+        a.pulsante("Apri Schema ER");
+        assertEquals("", q.documentazione + q.vincoli + q.altraDoc);
+        a.clic("Salva");
+        assertEquals(testo, leggi(b));
+    }
+
+    @Test
     void esportaXmlNominaOgniOggettoEAggancio() throws Exception {
         costruisci();
         File f = salvaCon("Esporta in XML", "schema");

@@ -113,17 +113,19 @@ class OggettiTest extends ConProgramma {
     }
 
     @Test
-    void chiaveEsternaVersoUnaRelazioneAgganciata() {
+    void chiaveEsternaVersoUnaRelazioneAgganciataSiMetteESiToglie() {
         Entita e = entita("Copia", 300, 100);
         Rel r = relazione("Di");
         agganciaRel(r, 120, 60, e, 0, 17, 1);
-        voceEntita(e, "Attributi...", d -> {
-            ((JCheckBox) cercaBottone(d, "Chiave Esterna verso  <Di>.")).setSelected(true);
-            bottone(d, "Ok").doClick();
-        });
-        assertTrue(e.haChiaveEsterna());
-        assertTrue(r.isIdEsterno());
-        assertSame(e, r.getEntitaIdEsterna());
+        for (boolean spunta : new boolean[] {true, false}) {
+            voceEntita(e, "Attributi...", d -> {
+                ((JCheckBox) cercaBottone(d, "Chiave Esterna verso  <Di>.")).setSelected(spunta);
+                bottone(d, "Ok").doClick();
+            });
+            assertTrue(e.getSalva().contains(",Copia," + spunta + ","), e.getSalva());
+            assertEquals(spunta, r.isIdEsterno());
+            if (spunta) assertSame(e, r.getEntitaIdEsterna());
+        }
     }
 
     @Test

@@ -63,8 +63,8 @@ public class EntitaMod{
  * @param re RELAZIONE CUI AGGIUNGERE LA CHIAVE
  * @param m TRUE SE LA PARTEZIPAZIONE E' OBBLIGATORIA */
   public void setChiaveEsterna(RelazioneMod re,boolean m){
-    // Only the flag changes; re and m are not stored. Nothing in this class sets it back to false.
-    this.identificataEsternamente=true;
+    // Only the flag changes; re is not stored.
+    this.identificataEsternamente=m;
     
   }
   
