@@ -65,6 +65,8 @@ public class Pannello extends JPanel{
       public String altraDoc="";
       /** Booleano: <I>vero</I> se il pannello è stato modificato, <I>false</I> altrimenti*/
       private boolean modificato=false;
+      /** Il valore di modificato prima dell'ultima pressione del mouse, a cui uno spostamento lo riporta*/
+      private boolean modificatoPrima=false;
       /** Reference alla relazione premuta nel pannello*/
       public Rel oggettopremuto;
       /** Reference alla relazione che compare nel popupmenu*/
@@ -329,6 +331,9 @@ public class Pannello extends JPanel{
             rel.clear();
             generalizzazioni.clear();
             nomeprogetto="";
+            documentazione="";
+            vincoli="";
+            altraDoc="";
             this.repaint();
 
             modificato = false;
@@ -339,8 +344,7 @@ public class Pannello extends JPanel{
       /** Libera le strutture dati del pannello*/
       public void pulisci(){
 
-            // Same reset as Nuovo, plus the schema notes, but with no prompt and no status
-            // message. Carica calls it before reading a file.
+            // Same reset as Nuovo, but with no prompt and no status message. Carica calls it before reading a file.
             this.removeAll();
             entita.clear();
             rel.clear();
@@ -506,34 +510,34 @@ public class Pannello extends JPanel{
                   data1 = data1+((Entita)entita.get(i)).getSalva();
             }
 
-            data1.replaceAll("%","");
+            data1=data1.replaceAll("%","");
              data1=data1+"%";
 
             for(int i=0;i<rel.size();i++){
                   data2 = data2 +((Rel)rel.get(i)).getSalva();
             }
 
-             data2.replaceAll("%","");
+             data2=data2.replaceAll("%","");
             data2=data2+"%";
 
             for(int i=0;i<generalizzazioni.size();i++){
                   data3 = data3 +((Generalizzazione)generalizzazioni.get(i)).getSalva();
             }
 
-          data3.replaceAll("%","");
+          data3=data3.replaceAll("%","");
             data3=data3+"%";
 
 
 
-            data4=data4+documentazione+"#";
-            data4=data4+vincoli+"#";
-            data4=data4+altraDoc+"#";
+            data4=data4+Salva.codifica(documentazione)+"#";
+            data4=data4+Salva.codifica(vincoli)+"#";
+            data4=data4+Salva.codifica(altraDoc)+"#";
 
-           data4.replaceAll("%","");
+           data4=data4.replaceAll("%","");
              data4=data4+"%";
             
             data5 = nomeprogetto;
-             data5.replaceAll("%","");
+             data5=data5.replaceAll("%","");
             
             // The layout is entities%relations%generalizations%doc#vincoli#altro#%nome. Carica
             // reads these pieces by position 0 to 4, so the order and separators here must stay in
@@ -576,7 +580,7 @@ public class Pannello extends JPanel{
                   data1 = data1+((Entita)entita.get(i)).getSalva();
             }
 
-            data1.replaceAll("%","");
+            data1=data1.replaceAll("%","");
             data1=data1+"%";
           
 
@@ -586,23 +590,23 @@ public class Pannello extends JPanel{
 
             }
 
-            data2.replaceAll("%","");           
+            data2=data2.replaceAll("%","");           
             data2=data2+"%";
 
             for(int i=0;i<generalizzazioni.size();i++){
                   data3 = data3 +((Generalizzazione)generalizzazioni.get(i)).getSalva();                  
             }
 
-            data3.replaceAll("%","");
+            data3=data3.replaceAll("%","");
             data3=data3+"%";
-            data4=data4+documentazione+"#";
-            data4=data4+vincoli+"#";
-            data4=data4+altraDoc+"#";
-             data4.replaceAll("%","");
+            data4=data4+Salva.codifica(documentazione)+"#";
+            data4=data4+Salva.codifica(vincoli)+"#";
+            data4=data4+Salva.codifica(altraDoc)+"#";
+             data4=data4.replaceAll("%","");
             data4=data4+"%";
 
             data5 = nomeprogetto;
-            data5.replaceAll("%","");
+            data5=data5.replaceAll("%","");
 
             String data = ""+data1+data2+data3+data4+data5;
             Salva s5 = new Salva(this);
@@ -813,7 +817,7 @@ public class Pannello extends JPanel{
                               Integer altezza=new Integer(info.substring(0,pos));
                               info=info.substring(pos+1);
                               pos=info.indexOf(",");
-                              String nome=info.substring(0,pos); // is the name
+                              String nome=Salva.decodifica(info.substring(0,pos)); // is the name
                               info=info.substring(pos+1);
                               pos=info.indexOf(",");
                               // The seventh entity field is parsed and discarded. Its presence
@@ -839,9 +843,9 @@ public class Pannello extends JPanel{
                               // "a;;" gives ["a"], so vincoli and altra doc are left unset, and an
                               // empty field gives [""], so only doc is set, to "".
                               String[] dc = docum.split(";");
-                              if(dc.length >= 1)nuova.getModello().setDoc(dc[0]);
-                              if(dc.length >= 2)nuova.getModello().setVincoli(dc[1]);
-                              if(dc.length >= 3)nuova.getModello().setAltraDoc(dc[2]);
+                              if(dc.length >= 1)nuova.getModello().setDoc(Salva.decodifica(dc[0]));
+                              if(dc.length >= 2)nuova.getModello().setVincoli(Salva.decodifica(dc[1]));
+                              if(dc.length >= 3)nuova.getModello().setAltraDoc(Salva.decodifica(dc[2]));
                               info=info.substring(pos+1);
 
                               // controllo se sono entrati gli attributi
@@ -856,8 +860,8 @@ public class Pannello extends JPanel{
                                     nuova.addAttributo(new Integer(att[0]).intValue(),new Integer(att[1]).intValue()
                                                 ,new Integer(att[2]).intValue(),new Integer(att[3]).intValue(),
                                                 new Integer(att[4]).intValue(),new Integer(att[5]).intValue(),
-                                                att[6],new Boolean(att[7]),new Boolean(att[8]),new Molteplicita(new Integer(att[9]).intValue()).getMolteplicita(),
-                                                att[10],new Boolean(att[11]));
+                                                Salva.decodifica(att[6]),new Boolean(att[7]),new Boolean(att[8]),new Molteplicita(new Integer(att[9]).intValue()).getMolteplicita(),
+                                                Salva.decodifica(att[10]),new Boolean(att[11]));
                                     info=info.substring(pos+1);
                               }
                         }
@@ -888,7 +892,7 @@ public class Pannello extends JPanel{
                         // procedo un campo alla volta
                         int pos = 0;
                         pos = info.indexOf(",");
-                        String nome = info.substring(0,pos);
+                        String nome = Salva.decodifica(info.substring(0,pos));
                         info = info.substring(pos+1);
                         
                         // carico documentazione
@@ -1035,9 +1039,9 @@ public class Pannello extends JPanel{
                         qst.posiziona(xs,ys);
                         qst.modificaRami(s1,s2,s3,s4);
                         String[] dc = doc.split(";");
-                        if(dc.length >= 1)qst.getModello().setDoc(dc[0]);
-                        if(dc.length >= 2)qst.getModello().setVincoli(dc[1]);
-                        if(dc.length >= 3)qst.getModello().setAltraDoc(dc[2]);
+                        if(dc.length >= 1)qst.getModello().setDoc(Salva.decodifica(dc[0]));
+                        if(dc.length >= 2)qst.getModello().setVincoli(Salva.decodifica(dc[1]));
+                        if(dc.length >= 3)qst.getModello().setAltraDoc(Salva.decodifica(dc[2]));
 
                         if(fissa){
                               qst.setFissa(fissa);
@@ -1088,8 +1092,8 @@ public class Pannello extends JPanel{
                                     qst.addAttributo(new Integer(att[0]).intValue(),new Integer(att[1]).intValue()
                                                 ,new Integer(att[2]).intValue(),new Integer(att[3]).intValue(),
                                                 new Integer(att[4]).intValue(),new Integer(att[5]).intValue(),
-                                                att[6],new Molteplicita(new Integer(att[7]).intValue()).getMolteplicita(),
-                                                att[8],new Boolean(att[9]));
+                                                Salva.decodifica(att[6]),new Molteplicita(new Integer(att[7]).intValue()).getMolteplicita(),
+                                                Salva.decodifica(att[8]),new Boolean(att[9]));
                               }
                         }
 
@@ -1259,9 +1263,9 @@ public class Pannello extends JPanel{
                               // viene creata nella posizione predefinita, poi la riposiziono
                               qst.posiziona(xsg,ysg);
                               qst.modificaRami(s1,s2,s3,s4);
-                              if(d.length >= 1)qst.getModello().setDoc(d[0]);
-                              if(d.length >= 2)qst.getModello().setVincoli(d[1]);
-                              if(d.length >= 3)qst.getModello().setAltraDoc(d[2]);
+                              if(d.length >= 1)qst.getModello().setDoc(Salva.decodifica(d[0]));
+                              if(d.length >= 2)qst.getModello().setVincoli(Salva.decodifica(d[1]));
+                              if(d.length >= 3)qst.getModello().setAltraDoc(Salva.decodifica(d[2]));
 
                               if(fissa){
                                     qst.setFissa(true);
@@ -1312,9 +1316,9 @@ public class Pannello extends JPanel{
                         // A piece dropped by split, or a notes section of two characters or
                         // fewer, stays empty as pulisci left it.
                         String[] datas = oggetti[3].split("#"); // per ogni elemento
-                        if(datas.length>=1) documentazione = datas[0];
-                        if(datas.length >= 2) vincoli = datas[1];
-                        if(datas.length >= 3) altraDoc = datas[2];
+                        if(datas.length>=1) documentazione = Salva.decodifica(datas[0]);
+                        if(datas.length >= 2) vincoli = Salva.decodifica(datas[1]);
+                        if(datas.length >= 3) altraDoc = Salva.decodifica(datas[2]);
                   }
             }
 
@@ -1351,6 +1355,7 @@ public class Pannello extends JPanel{
             azzera i valori booleani relativi. */
                   public void mousePressed(MouseEvent e){
                   
+                        modificatoPrima = modificato;
                   // ORA CONTROLLO SE E STATO PREMUTO UN CERCHIO
                         lx = e.getX();
                         // lx and ly are the origin for the first drag delta, and the drag listener
@@ -1541,7 +1546,6 @@ public class Pannello extends JPanel{
                         }
 
                         accesso = false;
-                        modificato = false;
                         premutoattributo = false;
                         attributopremuto = null;
                         premutoattributoRel = false;
@@ -1614,7 +1618,7 @@ public class Pannello extends JPanel{
                         // delta and every later branch in the same event gets 0.
                         if(oggettopremutoRel!=null){
 
-                              modificato = false; // lo spostamento non conta come modifica
+                              modificato = modificatoPrima; // lo spostamento non conta come modifica
                               oggettopremutoRel.trascina(e.getX()-lx,e.getY()-ly);
                               lx = e.getX();
                               ly = e.getY();
@@ -1622,7 +1626,7 @@ public class Pannello extends JPanel{
 
                         if(oggettopremutoGen!=null){
 
-                              modificato = false; // lo spostamento non conta come modifica
+                              modificato = modificatoPrima; // lo spostamento non conta come modifica
                               oggettopremutoGen.trascina(e.getX()-lx,e.getY()-ly);
                               lx = e.getX();
                               ly = e.getY();

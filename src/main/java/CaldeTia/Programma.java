@@ -98,7 +98,7 @@ class Programma {
 
         JScrollPane pa2=new JScrollPane();
 
-        pa.setPreferredSize(new Dimension(300, 300));
+        pa2.setPreferredSize(new Dimension(300, 300));
 
         Pannello p2=new Pannello(Tab);
         p2.setNome("Nuovo2");

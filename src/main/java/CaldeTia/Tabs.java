@@ -55,11 +55,12 @@ public class Tabs extends JTabbedPane {
     }
 
     /**
-     * Needs at least two tabs. After the removal, the newly selected tab's title and panel are
-     * read.
+     * After the removal, the newly selected tab's title and panel are read. Removing the last tab
+     * leaves a new empty one in its place.
      */
     public void rimuoviTab() {
         remove(getSelectedIndex());
+        if(getTabCount()==0) addTab("Nuovo");
         menu.setNomeProgetto(getTitleAt(getSelectedIndex()));
         if(getPannelloAttivo().file!=null)
             menu.setNomeFile(getPannelloAttivo().file.getName());
@@ -99,11 +100,11 @@ public class Tabs extends JTabbedPane {
         AbstractAction b1= new AbstractAction("Nome") {
             public void actionPerformed(ActionEvent e) {
                 try {
-                    // Cancelling returns null, which becomes an empty name, so cancelling blanks
-                    // both the tab title and the panel name.
+                    // Cancelling returns null, which leaves the tab title and the panel name as
+                    // they are.
                     String nm=JOptionPane.showInputDialog(null,"Inserisci il nuovo nome.",getPannelloAttivo().getNome());
                     if(nm==null)
-                        nm="";
+                        return;
                     aggiornanome(nm);
                     getPannelloAttivo().setNome(nm);
                 }

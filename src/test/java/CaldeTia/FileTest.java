@@ -39,7 +39,7 @@ class FileTest extends ConProgramma {
             persona = p.addEntita("Persona", 200, 200, p.getId());
             studente = p.addEntita("Studente", 200, 400, p.getId());
             persona.addAttributo("nome", true, false, "(1,1)", "Stringa", true);
-            studente.addAttributo("matricola", false, true, "(0,N)", "Intero", false);
+            studente.addAttributo("matricola", false, true, " * ", "Intero", false);
             persona.getModello().setDoc("doc persona");
             studente.getModello().setVincoli("vincoli studente");
             conosce = p.addRel("Conosce");
@@ -84,11 +84,17 @@ class FileTest extends ConProgramma {
     @Test
     void salvaChiedeIlFileLaPrimaVoltaPoiRiscriveLoStesso() throws Exception {
         a.pulsante("Aggiungi Entit\u00e0");
+        // un file che non si puo' scrivere non diventa il file del foglio
+        salvaCon("Salva con Nome", "manca/schema");
+        assertNull(p.file);
+        assertEquals("Errore nel salvataggio su File", p.getInfo().getText());
+        esegui(() -> p.vincoli = "sconto 10%");
         File f = salvaCon("Salva Schema ER", "schema");
         File er = dir.resolve("schema.er").toFile();
         assertEquals(er, p.file);
         assertEquals("schema.er", a.menu.getLabelFile().getText());
         String prima = leggi(er);
+        assertTrue(prima.contains("%#sconto 10##%"), prima);
         a.pulsante("Aggiungi Relazione");
         a.clic("Salva");
         assertFalse(f.exists());
@@ -98,6 +104,14 @@ class FileTest extends ConProgramma {
     @Test
     void unFoglioSalvatoSiRiapreComEra() throws Exception {
         costruisci();
+        // nomi e note con i separatori del formato; il % si perde, il resto torna com'era
+        esegui(() -> {
+            studente.setNome("Studente, fuori: sede");
+            persona.getModello().setDoc("sconto 10%");
+            conosce.setNome("Conosce; (anche) - dal 1990");
+            gen.getModello().setVincoli("a;b:c,d");
+            p.vincoli = "uno#due";
+        });
         File f = salvaCon("Salva con Nome", "biblioteca.er");
         String testo = leggi(f);
         assertTrue(testo.contains("_60--10_60"), testo);
@@ -107,6 +121,13 @@ class FileTest extends ConProgramma {
         assertEquals(2, q.entita.size());
         assertEquals(1, q.rel.size());
         assertEquals(1, q.generalizzazioni.size());
+        Entita s = (Entita) q.entita.get(1);
+        assertEquals("Studente, fuori: sede", s.getNome());
+        assertEquals(" * ", s.getAttributo(0).getMolteplicita());
+        assertEquals("sconto 10", ((Entita) q.entita.get(0)).getModello().getDoc());
+        assertEquals("Conosce; (anche) - dal 1990", ((Rel) q.rel.get(0)).getNome());
+        assertEquals("a;b:c,d", ((Generalizzazione) q.generalizzazioni.get(0)).getModello().getVincoli());
+        assertEquals("uno#due", q.vincoli);
         assertEquals("Biblioteca", a.tabs.getTitleAt(a.tabs.getSelectedIndex()));
         assertEquals("biblioteca.er", a.menu.getLabelFile().getText());
         f.delete();
@@ -178,12 +199,14 @@ class FileTest extends ConProgramma {
     void esportaXmlLeggibileConTestiCheHannoMinoreEAmpersand() throws Exception {
         costruisci();
         esegui(() -> {
+            persona.setNome("Conti & <Saldi>");
             persona.getModello().setVincoli("prelievo <= saldo");
             conosce.getModello().setDoc("Tom & Jerry");
             p.altraDoc = "a<b & c";
         });
         salvaCon("Esporta in XML", "schema");
         Document d = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(dir.resolve("schema.xml").toFile());
+        assertEquals("Conti & <Saldi>", testi(d, "nome").get(0));
         assertEquals("prelievo <= saldo", testi(d, "vincoli").get(0));
         assertEquals("Tom & Jerry", testi(d, "documentazione").get(2));
         assertEquals("a<b & c", testi(d, "altro").get(4));

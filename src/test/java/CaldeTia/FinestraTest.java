@@ -6,49 +6,39 @@ import static org.junit.jupiter.api.Assertions.*;
 import CaldeTia.Controlli.GUIDA;
 
 import java.awt.Window;
+import java.awt.event.InputEvent;
 import java.awt.event.WindowEvent;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JEditorPane;
 import javax.swing.JOptionPane;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** Jobs 1-7: la finestra, i fogli, Esci, Informazioni e Guida. */
-class FinestraTest {
-    static Aiuto a;
-    static String progettoAllAvvio, statoAllAvvio;
-
-    @BeforeAll
-    static void avvio() {
-        a = avvia();
-        progettoAllAvvio = a.menu.getLabelProgetto().getText();
-        statoAllAvvio = a.pannello().getInfo().getText();
-    }
-
-    @AfterAll
-    static void fine() {
-        a.chiudi();
-    }
+class FinestraTest extends ConProgramma {
 
     @Test
     void avvioMostraFinestraConDueFogliMenuBarraEStato() {
+        assertEquals("Nuovo1", a.menu.getLabelProgetto().getText());
+        assertEquals("<--- Puoi iniziare un nuovo Progetto --->", p.getInfo().getText());
         assertTrue(a.frame.isShowing());
         assertEquals("Nuovo1", a.tabs.getTitleAt(0));
         assertEquals("Nuovo2", a.tabs.getTitleAt(1));
         assertTrue(a.pannello().getInfo().isShowing());
         assertNotNull(cercaBottone(a.menu, "Modifica"));
         assertNotNull(cercaBottone(a.barra, "Nuova Tab"));
-        assertEquals("Nuovo1", progettoAllAvvio);
-        assertEquals("<--- Puoi iniziare un nuovo Progetto --->", statoAllAvvio);
     }
 
     @Test
     void nuovoSuFoglioModificatoChiedeEConNoLoSvuota() {
         a.pulsante("Aggiungi Entit\u00e0");
+        a.pulsante("Aggiungi Relazione");
         assertEquals(1, a.pannello().entita.size());
+        esegui(() -> p.documentazione = "doc");
+        // uno spostamento e un clic sul foglio non tolgono le modifiche di prima
+        trascina(p, InputEvent.BUTTON1_MASK, 55, 60, 75, 70);
+        trascina(p, InputEvent.BUTTON1_MASK, 400, 300, 400, 300);
         AtomicReference<String> domanda = new AtomicReference<>();
         rispondi(d -> {
             domanda.set((String) trova(d, JOptionPane.class).getMessage());
@@ -58,6 +48,7 @@ class FinestraTest {
         assertEquals("Vuoi salvare prima di aprire un altro lavoro?", domanda.get());
         assertEquals(0, a.pannello().entita.size());
         assertEquals(0, a.pannello().getComponentCount());
+        assertEquals("", p.documentazione);
         assertEquals("--> Nuova area di lavoro creata.", a.pannello().getInfo().getText());
     }
 
@@ -88,6 +79,16 @@ class FinestraTest {
         rispondi(opzione(JOptionPane.YES_OPTION));
         voce(a.tabs, x, y, "Elimina");
         assertEquals(ultimo, a.tabs.getTabCount());
+
+        // eliminato anche l'ultimo foglio, ne resta uno nuovo e vuoto
+        for (int i = ultimo; i > 0; i--) {
+            rispondi(opzione(JOptionPane.YES_OPTION));
+            voce(a.tabs, a.tabs.getX() + a.tabs.getBoundsAt(0).x + 5, y, "Elimina");
+        }
+        assertEquals(1, a.tabs.getTabCount());
+        assertEquals("Nuovo", a.tabs.getTitleAt(0));
+        assertEquals("Nuovo", a.menu.getLabelProgetto().getText());
+        assertEquals(0, a.pannello().entita.size());
     }
 
     @Test

@@ -7,6 +7,7 @@ import CaldeTia.ComponentiUI.Entita;
 import CaldeTia.ComponentiUI.Generalizzazione;
 import CaldeTia.ComponentiUI.Rel;
 
+import java.awt.Polygon;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
@@ -244,6 +245,36 @@ class OggettiTest extends ConProgramma {
         assertEquals("Volume", e.getNome());
         assertEquals("Volume", e.getText());
         assertEquals("Prestito", r.getNome());
+        rispondi(opzione(JOptionPane.CANCEL_OPTION));
+        voce(p, 55, 60, "Nome");
+        assertEquals("Prestito", r.getNome());
+    }
+
+    /** Col tasto destro stira la testa del poligono di 10 in x e -10 in y. */
+    void stira(Polygon a) {
+        int x = (a.xpoints[0] + a.xpoints[2]) / 2, y = (a.ypoints[0] + a.ypoints[2]) / 2;
+        trascina(p, InputEvent.BUTTON3_MASK, x, y, x + 10, y - 10);
+    }
+
+    @Test
+    void attributiStiratiSiRidisegnanoDoveSonoStati() {
+        Entita e = entita("Libro", 300, 100);
+        Rel r = relazione("Presta");
+        esegui(() -> {
+            e.addAttributo("isbn", true, false, "(1,1)", "Stringa", true);
+            r.addAttributo("dal", "(1,1)", "Data", true, 0);
+        });
+        int xe = e.getAttributo(0).xpoints[0], xr = r.getAttributo(0).xpoints[0];
+        stira(e.getAttributo(0));
+        stira(r.getAttributo(0));
+        assertEquals(xe + 10, e.getAttributo(0).xpoints[0]);
+        assertEquals(xr + 10, r.getAttributo(0).xpoints[0]);
+        // Ok nei dialoghi ricostruisce i poligoni dai vertici salvati
+        voceEntita(e, "Attributi...", d -> bottone(d, "Ok").doClick());
+        rispondi(d -> bottone(d, "Ok").doClick());
+        voce(p, 55, 60, "Attributi");
+        assertEquals(xe + 10, e.getAttributo(0).xpoints[0]);
+        assertEquals(xr + 10, r.getAttributo(0).xpoints[0]);
     }
 
     @Test
@@ -320,6 +351,11 @@ class OggettiTest extends ConProgramma {
         assertEquals(new Point2D.Double(170, 100), r.getPunto(2));
         voce(p, 85, 80, "Superiore");
         assertTrue(r.getStatoRamo(1));
+        // un clic a 5 pixel dal ramo verticale lo piega
+        int x = r.xpoints[1], y = r.ypoints[1] - 20;
+        segmenti = r.getSegmenti().size();
+        clicDestro(p, x + 5, y);
+        assertEquals(segmenti + 1, r.getSegmenti().size());
     }
 
     @Test

@@ -223,8 +223,8 @@ public class Attributo extends Polygon {
 			if (nm.length() >= 12)
 				sposta = 30;
 			if (nm.length() > 15)
-				nm.substring(0, 15);
-			g2.drawString(getNome(), xpoints[0] - sposta, ypoints[0] - 4);
+				nm = nm.substring(0, 15);
+			g2.drawString(nm, xpoints[0] - sposta, ypoints[0] - 4);
 			break;
 		// ATTRIBUTO A DESTRA DELL'ENTITA
 		case 1:
@@ -248,9 +248,9 @@ public class Attributo extends Polygon {
 			if (nmr.length() >= 12)
 				sostds = 30;
 			if (nmr.length() > 15)
-				nmr.substring(0, 15);
+				nmr = nmr.substring(0, 15);
 			// The label is always 8 pixels left of the tip, whatever the name length.
-			g2.drawString(getNome(), xpoints[0] - 8    , ypoints[0] - 3);
+			g2.drawString(nmr, xpoints[0] - 8    , ypoints[0] - 3);
 			break;
 		// ATTRIBUTO IN BASSO DELL'ENTITA
 		case 2:
@@ -274,8 +274,8 @@ public class Attributo extends Polygon {
 			if (nmb.length() >= 12)
 				sbasso = 30;
 			if (nmb.length() > 15)
-				nmb.substring(0, 15);
-			g2.drawString(getNome(), xpoints[1] - sbasso, ypoints[1] + 12);
+				nmb = nmb.substring(0, 15);
+			g2.drawString(nmb, xpoints[1] - sbasso, ypoints[1] + 12);
 			break;
 		// ATTRIBUTO A SINISTRA DELL'ENTITA
 		case 3:
@@ -299,8 +299,8 @@ public class Attributo extends Polygon {
 			if (nms.length() >= 10)
 				sin = 30;
 			if (nms.length() > 15)
-				nms.substring(0, 15);
-			g2.drawString(getNome(), xpoints[1] - sin, ypoints[1] - 1);
+				nms = nms.substring(0, 15);
+			g2.drawString(nms, xpoints[1] - sin, ypoints[1] - 1);
 			break;
 		}
 
@@ -649,11 +649,12 @@ public class Attributo extends Polygon {
 		for (int i = 0; i < PUNTI; i++) {
 			if (i == 0 || i == 1 || i == 2 || i == 5) {
 				addPoint(xs[i] + x, ys[i] + y);
-				verticeX += x;
-				verticeY += y;
 			} else
 				addPoint(xs[i], ys[i]);
 		}
+		// The stored vertex moves once, with point 0, so a later Posiziona rebuilds the head here.
+		verticeX += x;
+		verticeY += y;
 	}
 
 	/**

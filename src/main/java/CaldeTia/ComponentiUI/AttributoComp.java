@@ -222,10 +222,10 @@ public class AttributoComp extends Polygon {
                 if(nm.length()>2 && nm.length()<=5){sposta=6;}
                 if(nm.length()>=6 && nm.length()<=11){sposta=18;}
                 if(nm.length()>=12){sposta=30;}
-                if(nm.length()>15){nm.substring(0,15);}
+                if(nm.length()>15){nm=nm.substring(0,15);}
                 
                 // The baseline is 4 pixels above A, so the text sits above the square.
-                g2.drawString(getNome(), xpoints[0]-sposta, ypoints[0]-4);
+                g2.drawString(nm, xpoints[0]-sposta, ypoints[0]-4);
                 
                 break;
                 
@@ -248,9 +248,9 @@ public class AttributoComp extends Polygon {
                 if(nm.length()>0 && nm.length()<=8){sposta=4;}
                 if(nm.length()>=9 && nm.length()<=11){sposta=18;}
                 if(nm.length()>=12){sposta=30;}
-                if(nm.length()>15){nm.substring(0,15);}
+                if(nm.length()>15){nm=nm.substring(0,15);}
                 
-                g2.drawString(getNome(), xpoints[0]-8, ypoints[0]-3);
+                g2.drawString(nm, xpoints[0]-8, ypoints[0]-3);
                 
                 break;
             
@@ -274,9 +274,9 @@ public class AttributoComp extends Polygon {
                 if(nm.length()>2 && nm.length()<=4){sposta=6;}
                 if(nm.length()>=5 && nm.length()<=11){sposta=20;}
                 if(nm.length()>=12){sposta=30;}
-                if(nm.length()>15){nm.substring(0,15);}
+                if(nm.length()>15){nm=nm.substring(0,15);}
                 
-                g2.drawString(getNome(), xpoints[1]-sposta, ypoints[1]+12);
+                g2.drawString(nm, xpoints[1]-sposta, ypoints[1]+12);
                 
                 break;
             
@@ -300,9 +300,9 @@ public class AttributoComp extends Polygon {
                 if(nm.length()>0 && nm.length()<=5){sposta=4;}
                 if(nm.length()>=6 && nm.length()<=9){sposta=18;}
                 if(nm.length()>=10){sposta=30;}
-                if(nm.length()>15){nm.substring(0,15);}
+                if(nm.length()>15){nm=nm.substring(0,15);}
                 
-                g2.drawString(getNome(), xpoints[1]-sposta, ypoints[1]-1);
+                g2.drawString(nm, xpoints[1]-sposta, ypoints[1]-1);
                 
                 break;
         }
@@ -769,14 +769,14 @@ public void sposta(int x, int y){ //trasla il poligono in base alla posizione do
             
             if(i==0 || i==1 || i==2 || i==5){
                 this.addPoint(xs[i]+x, ys[i]+y);
-                
-                this.verticeX += x;
-                this.verticeY += y;                
             }
             else{
                 this.addPoint(xs[i], ys[i]);
             }
         }      
+        // The stored vertex moves once, with A, so a later Posiziona rebuilds the square here.
+        this.verticeX += x;
+        this.verticeY += y;
         
     }
     

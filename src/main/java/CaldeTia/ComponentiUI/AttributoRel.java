@@ -566,13 +566,14 @@ public class AttributoRel extends Polygon {
 	for (int i = 0; i < PUNTI; i++){
 	    if (i==0 || i==1 || i==2 || i==5){
 		this.addPoint(xs[i] + x, ys[i] + y);
-		verticeX += x;
-		verticeY += y;
 	    }
 	    else
 		this.addPoint(xs[i], ys[i]);
 	    
 	}
+	// The stored top-left vertex (point 0) moves once, so a later Posiziona rebuilds the box here.
+	verticeX += x;
+	verticeY += y;
 	
     }
     

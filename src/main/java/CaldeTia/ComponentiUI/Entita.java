@@ -8,6 +8,7 @@ import CaldeTia.Controlli.DialSganciaRel;
 import CaldeTia.Modello.EntitaMod;
 import CaldeTia.Modello.Molteplicita;
 import CaldeTia.Pannello;
+import CaldeTia.Utilita.Salva;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -793,15 +794,15 @@ public class Entita extends JLabel {
         info += "," + getY();
         info += "," + w;
         info += "," + h;
-        info += "," + modello.getNome(); //5
+        info += "," + Salva.codifica(modello.getNome()); //5
 
-        // Values go in with no escaping, so a comma, semicolon or parenthesis inside a name or
-        // note is written as is.
+        // Names and notes go through Salva.codifica, so a separator typed in them cannot shift the
+        // fields; Carica reads them back with Salva.decodifica.
         info += "," + modello.haChiaveEsterna() + ",";
 
         //note
         info +=
-            "(" + modello.getDoc() + ";" + modello.getVincoli() + ";" + modello.getAltraDoc() + ")" + ",";
+            "(" + Salva.codifica(modello.getDoc()) + ";" + Salva.codifica(modello.getVincoli()) + ";" + Salva.codifica(modello.getAltraDoc()) + ")" + ",";
 
         // Each attribute group holds 13 semicolon-separated fields and is followed by a comma, so
         // the last group is followed by ",:".
@@ -815,13 +816,13 @@ public class Entita extends JLabel {
             info += ((Attributo) attributi.get(i)).getVerticeBY() + ";";
 
             info += ((Attributo) attributi.get(i)).getDX() + ";";
-            info += ((Attributo) attributi.get(i)).getNome() + ";";
+            info += Salva.codifica(((Attributo) attributi.get(i)).getNome()) + ";";
 
             info += ((Attributo) attributi.get(i)).isChiave() + ";";
             info += ((Attributo) attributi.get(i)).isChiavesec() + ";";
 
             info += ((Attributo) attributi.get(i)).getIdMolteplicita() + ";";
-            info += ((Attributo) attributi.get(i)).getTipo() + ";";
+            info += Salva.codifica(((Attributo) attributi.get(i)).getTipo()) + ";";
 
             info += ((Attributo) attributi.get(i)).isVisibile() + ";";
             // Visibility is written as both the 12th and the 13th field.
@@ -970,9 +971,9 @@ public class Entita extends JLabel {
         AbstractAction b1 = new AbstractAction("Nome") {
             public void actionPerformed(ActionEvent e) {
                 String nm = JOptionPane.showInputDialog(null, "Inserisci il nuovo nome.", questo.modello.getNome());
-                // Cancelling the dialog returns null, which sets an empty name.
+                // Cancelling the dialog returns null, which keeps the name.
                 if (nm == null)
-                    nm = "";
+                    return;
                 setNome(nm);
             }
         };
@@ -1198,8 +1199,9 @@ public class Entita extends JLabel {
         puntiAggancioGen2.add(new Point2D.Double(9 * (cella / 2), 1));
 
         //lato
-        cella = (double) (h / 4);
-        // Right edge: nine points at steps of (h / 4) / 2, e.g. 4 pixels for h = 35.
+        cella = (double) (h / 5);
+        // Right edge: nine points at steps of (h / 5) / 2, e.g. 3.5 pixels for h = 35, like the
+        // top and bottom edges, so the last one stays inside the box.
         puntiAggancio.add(new Point2D.Double(w, (cella / 2)));
         puntiAggancio.add(new Point2D.Double(w, 2 * (cella / 2)));
         puntiAggancio.add(new Point2D.Double(w, 3 * (cella / 2)));
@@ -1231,7 +1233,7 @@ public class Entita extends JLabel {
         puntiAggancioGen.add(new Point2D.Double((w / 2) + (w / 4) + 5, h - 1));
 
         //lato di sinistra
-        cella = (double) (h / 4);
+        cella = (double) (h / 5);
         puntiAggancio.add(new Point2D.Double(0, (cella / 2)));
         puntiAggancio.add(new Point2D.Double(0, 2 * (cella / 2)));
         puntiAggancio.add(new Point2D.Double(0, 3 * (cella / 2)));

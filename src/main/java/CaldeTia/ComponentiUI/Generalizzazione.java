@@ -2,6 +2,7 @@ package CaldeTia.ComponentiUI;
 
 import CaldeTia.Modello.GeneralizzazioneMod;
 import CaldeTia.Pannello;
+import CaldeTia.Utilita.Salva;
 
 import java.awt.Graphics2D;
 import java.awt.Polygon;
@@ -1017,7 +1018,7 @@ public class Generalizzazione extends java.awt.Polygon
     public String getSalva()
     {
 	String info = "";
-	info += "(" + modello.getDoc() + ";" + modello.getVincoli() + ";" + modello.getAltraDoc() + ")" + ",";
+	info += "(" + Salva.codifica(modello.getDoc()) + ";" + Salva.codifica(modello.getVincoli()) + ";" + Salva.codifica(modello.getAltraDoc()) + ")" + ",";
 	info += "(" + this.fissofr + ";" + this.fisso0 + ";" + this.fisso1 + ";" + this.fisso2 + ";" + this.fisso3 + ")" + ",";
 	info += "("+ this.fissa + ")" + ",";
 	info += "("+ this.completa + ")" + ",";

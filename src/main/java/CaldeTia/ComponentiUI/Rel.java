@@ -4,6 +4,7 @@ import CaldeTia.Modello.Associazione;
 import CaldeTia.Modello.Molteplicita;
 import CaldeTia.Modello.RelazioneMod;
 import CaldeTia.Pannello;
+import CaldeTia.Utilita.Salva;
 
 import java.awt.Font;
 import java.awt.FontMetrics;
@@ -1044,8 +1045,8 @@ public class Rel extends Polygon {
 	}
 
 	/**
-	 * Every element ends with its own separator and the record ends with ':'. Values go in as is,
-	 * with no escaping. Coordinates are truncated to int. A fresh diamond at offset 0 writes
+	 * Every element ends with its own separator and the record ends with ':'. Names and notes go
+	 * through Salva.codifica. Coordinates are truncated to int. A fresh diamond at offset 0 writes
 	 * vertices [20_40;45_20;70_40;45_60;], branch 0 as [20_40--20_40;] (the second '-' is the sign
 	 * of -20) and branch 2 as [70_40-110_40;].
 	 */
@@ -1059,8 +1060,8 @@ public class Rel extends Polygon {
 		 *  [vertici x_y;],[ramo0],[ramo1],[ramo2],[ramo3] con segmenti xi_yi-xf_yf;,
 		 *  {(idEntita;idMolteplicita;nodo)_}:
 		 */
-		info += modello.getNome() + ",";
-		info += "(" + modello.getDoc() + ";" + modello.getVincoli() + ";" + modello.getAltraDoc() + "),";
+		info += Salva.codifica(modello.getNome()) + ",";
+		info += "(" + Salva.codifica(modello.getDoc()) + ";" + Salva.codifica(modello.getVincoli()) + ";" + Salva.codifica(modello.getAltraDoc()) + "),";
 		info += "(" + modello.getTipo() + "),";
 		info += "(" + fisso0 + ";" + fisso1 + ";" + fisso2 + ";" + fisso3 + "),";
 		if (idEsterno == -1) {
@@ -1077,9 +1078,9 @@ public class Rel extends Polygon {
 			info += ((AttributoRel) attributi.get(i)).getVerticeBX() + ";";
 			info += ((AttributoRel) attributi.get(i)).getVerticeBY() + ";";
 			info += ((AttributoRel) attributi.get(i)).getDX() + ";";
-			info += ((AttributoRel) attributi.get(i)).getNome() + ";";
+			info += Salva.codifica(((AttributoRel) attributi.get(i)).getNome()) + ";";
 			info += ((AttributoRel) attributi.get(i)).getIdMolteplicita() + ";";
-			info += ((AttributoRel) attributi.get(i)).getTipo() + ";";
+			info += Salva.codifica(((AttributoRel) attributi.get(i)).getTipo()) + ";";
 			info += ((AttributoRel) attributi.get(i)).isVisibile() + "-";
 		}
 		info += "),";

@@ -57,11 +57,14 @@ public class Segmento extends Polygon {
 	
 	Polygon p = new Polygon();
 	
-	// The box is widened by dx on each side. For (0,0)-(100,0) it spans (-8,-8) to (108,8).
-	p.addPoint(xpoints[0]-dx, ypoints[0]-dx);
-	p.addPoint(xpoints[1]+dx, ypoints[1]-dx);
-	p.addPoint(xpoints[2]+dx, ypoints[2]+dx);
-	p.addPoint(xpoints[3]-dx, ypoints[3]+dx);
+	// The box is widened by dx on each side, along the segment and across it, whatever its
+	// direction: (ux,uy) is dx long along the segment. For (0,0)-(100,0) it spans (-8,-8) to (108,8).
+	double l = Math.max(1, Math.hypot(xpoints[1]-xpoints[0], ypoints[1]-ypoints[0]));
+	int ux = (int)Math.round(dx*(xpoints[1]-xpoints[0])/l), uy = (int)Math.round(dx*(ypoints[1]-ypoints[0])/l);
+	p.addPoint(xpoints[0]-ux+uy, ypoints[0]-uy-ux);
+	p.addPoint(xpoints[1]+ux+uy, ypoints[1]+uy-ux);
+	p.addPoint(xpoints[2]+ux-uy, ypoints[2]+uy+ux);
+	p.addPoint(xpoints[3]-ux-uy, ypoints[3]-uy+ux);
 	
 	if (p.contains(x, y) || cerchio.contains(x, y))
 	    return true;

@@ -92,17 +92,20 @@ public class BarraMenu extends JMenuBar
                 {
                     // The inner catch takes a ClassCastException from Carica first, so that case
                     // never reaches the outer handler. Any other exception falls through to the
-                    // outer catch.
+                    // outer catch. Both tell the user on the status line.
                     try
                     {
                         Tab.getPannelloAttivo().Carica();
                     }
                     catch(ClassCastException ex)
                     {
+                        Tab.getPannelloAttivo().getInfo().setText("Errore nell'apertura del file.");
                     }
                 }
                 catch(Exception ecc)
-                {}
+                {
+                    Tab.getPannelloAttivo().getInfo().setText("Errore nell'apertura del file.");
+                }
             }
         };
         apri.addActionListener(aA);
@@ -122,8 +125,8 @@ public class BarraMenu extends JMenuBar
                 }
                 catch(Exception ex)
                 {
-                    // The failure goes only to standard output; the user sees no dialog.
                     System.out.println("Errore PulsanteMENU Salva :" + ex+"\n");
+                    Tab.getPannelloAttivo().getInfo().setText("Errore nel salvataggio su File");
                 }
             }
         };
@@ -144,6 +147,7 @@ public class BarraMenu extends JMenuBar
                 }
                 catch(Exception ex)
                 {
+                    Tab.getPannelloAttivo().getInfo().setText("Errore nel salvataggio su File");
                 }
             }
         };
@@ -163,7 +167,9 @@ public class BarraMenu extends JMenuBar
                     Tab.getPannelloAttivo().SalvaGDT();
                 }
                 catch(Exception ex)
-                {}
+                {
+                    Tab.getPannelloAttivo().getInfo().setText("Errore nel salvataggio su File");
+                }
             }
         };
         GDI.addActionListener(aGDI);        
@@ -179,7 +185,9 @@ public class BarraMenu extends JMenuBar
                     Tab.getPannelloAttivo().SalvaXML();
                 }
                 catch(Exception ex)
-                {}
+                {
+                    Tab.getPannelloAttivo().getInfo().setText("Errore nel salvataggio su File");
+                }
             }
         };
         Xml.addActionListener(aX);
@@ -200,7 +208,9 @@ public class BarraMenu extends JMenuBar
                     s.salvaImmagine();
                 }
                 catch(Exception ex)
-                {}
+                {
+                    Tab.getPannelloAttivo().getInfo().setText("Errore nella scrittura dell'immagine");
+                }
             }
         };
         img.addActionListener(aJ);
@@ -225,7 +235,9 @@ public class BarraMenu extends JMenuBar
                     Stampa.printComponent(Tab.getPannelloAttivo());
                 }
                 catch(Exception ex)
-                {}
+                {
+                    Tab.getPannelloAttivo().getInfo().setText("Errore nella stampa");
+                }
             }
         };
         stampa.addActionListener(aSt);
@@ -244,7 +256,7 @@ public class BarraMenu extends JMenuBar
                 // Only YES_OPTION returns 0; No, Cancel and closing the dialog (CLOSED_OPTION, -1)
                 // all leave the program running.
                 int op=JOptionPane.showConfirmDialog(null,"Vuoi Uscire dal programma?","Attenzione",JOptionPane.YES_NO_CANCEL_OPTION,JOptionPane.WARNING_MESSAGE);
-                if (op == 0) System.exit(1);
+                if (op == 0) System.exit(0);
             }
         };
         esci.addActionListener(aEs);

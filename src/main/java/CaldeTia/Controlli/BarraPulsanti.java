@@ -85,17 +85,21 @@ public class BarraPulsanti extends JToolBar
                 {
                     // A ClassCastException from Carica is caught by the inner block and never
                     // printed. Only other exceptions reach the outer handler and its messages.
+                    // Both tell the user on the status line.
                     try
                     {
                         Tab.getPannelloAttivo().Carica();
                     }
                     catch(ClassCastException ex)
-                    {}
+                    {
+                        Tab.getPannelloAttivo().getInfo().setText("Errore nell'apertura del file.");
+                    }
                 }
                 catch(Exception ecc)
                 {
                     System.out.println(ecc);
                     System.out.println("Errore nell'apertura del file.");
+                    Tab.getPannelloAttivo().getInfo().setText("Errore nell'apertura del file.");
                 }
             }
         };
@@ -113,8 +117,8 @@ public class BarraPulsanti extends JToolBar
                 }
                 catch(Exception ex)
                 {
-                    // The error goes to standard output only; no message is shown to the user.
                     System.out.println("Errore Pulsante Salva :" + ex+"\n");
+                    Tab.getPannelloAttivo().getInfo().setText("Errore nel salvataggio su File");
                 }
             }
         };
@@ -132,7 +136,9 @@ public class BarraPulsanti extends JToolBar
                 {Tab.getPannelloAttivo().SalvaConNome();
                 }
                 catch(Exception ex)
-                {}
+                {
+                    Tab.getPannelloAttivo().getInfo().setText("Errore nel salvataggio su File");
+                }
             }
         };
         salvacn.addActionListener(b4cn);
@@ -150,7 +156,9 @@ public class BarraPulsanti extends JToolBar
                     Stampa.printComponent(Tab.getPannelloAttivo());
                 }
                 catch(Exception ex)
-                {}
+                {
+                    Tab.getPannelloAttivo().getInfo().setText("Errore nella stampa");
+                }
             }
         };
         stampa.addActionListener(b3);
@@ -221,7 +229,9 @@ public class BarraPulsanti extends JToolBar
                 {Tab.getPannelloAttivo().SalvaXML();
                 }
                 catch(Exception ex)
-                {}
+                {
+                    Tab.getPannelloAttivo().getInfo().setText("Errore nel salvataggio su File");
+                }
             }
         };
         eXML.addActionListener(b4bis);
@@ -243,6 +253,7 @@ public class BarraPulsanti extends JToolBar
                 catch(Exception ex)
                 {
                     System.out.println(ex);
+                    Tab.getPannelloAttivo().getInfo().setText("Errore nella scrittura dell'immagine");
                 }
             }
         };

@@ -37,11 +37,10 @@ public class PopupRel extends JPopupMenu {
 	JMenuItem b1a=new JMenuItem("Nome");
 	AbstractAction b1 = new AbstractAction("Nome"){
 		public void actionPerformed(ActionEvent e){
-		    // Cancel returns null. That is stored as an empty name rather than keeping the old
-		    // one.
+		    // Cancel returns null, which keeps the old name.
 		    String nm=JOptionPane.showInputDialog(null,"Inserisci il nuovo nome.",rel.getNome());
 		    if(nm==null)
-			nm="";
+			return;
 		    rel.setNome(nm);
 		    pan.repaint();
 		}

@@ -16,10 +16,9 @@ public class AttributoMod{
    */
   private String tipo="Intero";
   /**
-   * It stays null for the three-argument and name-only constructors. Call getMolteplicita and
-   * getIdMolteplicita only on attributes built with a multiplicity string.
+   * The default "(0,N)" stays for the three-argument and name-only constructors.
    */
-  private Molteplicita molteplicita;
+  private Molteplicita molteplicita=new Molteplicita();
   
  /** COSTRUISCE UN ATTRIBUTO DI UNA ENTITA
  * @param nome NOME DELL'ATTRIBUTO

@@ -8,8 +8,9 @@ public class Molteplicita{
 
 /** COSTRUISCE LA MOLTEPLICITA DI DEFAULT */
   public Molteplicita(){
-    // id stays 0 here, while setMolteplicita pairs "(0,N)" with id 2.
+    // The same pair as setMolteplicita(2).
     molt="(0,N)";
+    id=2;
   }
   
 /** COSTRUISCE UNA MOLTEPLICITA PER INDICE
@@ -21,14 +22,14 @@ public class Molteplicita{
  /** COSTRUISCE UNA MOLTEPLICITA IN BASE ALLA STRINGA
  * @param numero INDICE CODICE STRINGA */
   public Molteplicita(String numero){
-   // Unmatched text keeps id 0. Index 4 is stored as " * " with spaces, which does not match "*"
-   // here.
+   // Unmatched text keeps id 0. Index 4 is stored as " * " with spaces, and "*" matches it with
+   // or without them.
    molt=numero;
    if(numero.equals("(0,1)")){id=0;}
    if(numero.equals("(1,1)")){id=1;}
    if(numero.equals("(0,N)")){id=2;}
    if(numero.equals("(1,N)")){id=3;}
-   if(numero.equals("*")){id=4;}   
+   if(numero.trim().equals("*")){id=4;}   
   }
   
 /** MODIFICA LA MOLTEPLICITA PER INDICE

@@ -8,6 +8,8 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 import javax.swing.JFileChooser;
@@ -52,10 +54,10 @@ public void scrivi(File f,String text){
 
 /** SALVA IL FILE DATO COME STRINGA DI TESTO text
 * CON UN FILECHOOSER CHIEDE ALL'UTENTE DOVE E COME SALVARE IL FILE
-* @return FILE IL FILE SCELTO DALL'UTENTE, null SE ANNULLATO */
+* @return FILE IL FILE SCELTO DALL'UTENTE, null SE ANNULLATO O NON SCRITTO */
 public File scriviConNome(String text,boolean isxml){
-    // The return value is null only when the dialog is not approved. Otherwise it is the written
-    // file, with the extension added if needed.
+    // The return value is null when the dialog is not approved or the file cannot be written.
+    // Otherwise it is the written file, with the extension added if needed.
     File f=new File("");
     JFileChooser fc=new JFileChooser();
     fc.setMultiSelectionEnabled(false);
@@ -93,6 +95,8 @@ public File scriviConNome(String text,boolean isxml){
         out.close();
       }catch(IOException ecc){
         info.setText("Errore nel salvataggio su File");
+        // Nothing was written, so the caller must not take this file as the saved one.
+        f=null;
       }
     } return f;
    }else{return null;}
@@ -171,6 +175,25 @@ public void salvaImmagine() {
             }
         }
     }
+}
+
+/** PREPARA UN TESTO DELL'UTENTE PER IL FORMATO .ER: OGNI CARATTERE CHE NEL FORMATO SEPARA
+ * I CAMPI DIVENTA \ SEGUITO DAL SUO CODICE ESADECIMALE, ES. "a,b" DIVENTA "a\2Cb"
+ * @param o TESTO (UN NOME O UNA NOTA)
+ * @return TESTO DA SCRIVERE NEL FILE */
+public static String codifica(Object o){
+    String s="";
+    for(char c : (""+o).toCharArray())
+        s+= "\\,;:#-".indexOf(c)!=-1 ? String.format("\\%02X",(int)c) : ""+c;
+    return s;
+}
+
+/** RIPORTA AL TESTO DELL'UTENTE UN CAMPO SCRITTO CON codifica
+ * @param s CAMPO LETTO DAL FILE
+ * @return TESTO DELL'UTENTE */
+public static String decodifica(String s){
+    Matcher m=Pattern.compile("\\\\([0-9A-F]{2})").matcher(s);
+    return m.replaceAll(r -> Matcher.quoteReplacement(""+(char)Integer.parseInt(r.group(1),16)));
 }
 
 }//FINE CLASSE Salva

@@ -33,6 +33,7 @@ public void stampa(){
         job.print();
     }catch(PrinterException ecc){
         System.out.println("Errore nella stampa: "+ecc);
+        comp.getInfo().setText("Errore nella stampa");
     } }
 }
 
