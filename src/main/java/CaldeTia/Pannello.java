@@ -344,7 +344,8 @@ public class Pannello extends JPanel{
       /** Libera le strutture dati del pannello*/
       public void pulisci(){
 
-            // Same reset as Nuovo, but with no prompt and no status message. Carica calls it before reading a file.
+            // Same reset as Nuovo but with no prompt and no status message. Carica calls it before
+            // reading a file.
             this.removeAll();
             entita.clear();
             rel.clear();
