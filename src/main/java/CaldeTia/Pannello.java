@@ -1374,8 +1374,7 @@ public class Pannello extends JPanel{
                                     oggettomenuRel = s;
                                     modificato = true;
                                     // This local shadows the panel's info label inside the block.
-                                    ArrayList info = new ArrayList(2);
-                                    info = ((Rel)s).premutoCerchio(lx,ly);
+                                    ArrayList info = s.premutoCerchio(lx,ly);
                                     // From the branches below: 0 means nothing under the cursor, 1
                                     // a circle and 2 a segment. Element 1 holds the segment for
                                     // codes 1 and 2.
@@ -1430,8 +1429,7 @@ public class Pannello extends JPanel{
                                     oggettopremutoGen = s;// lo prendo
                                     oggettomenuGen = s;
                                     modificato = true;
-                                    ArrayList infoGen = new ArrayList(2);
-                                    infoGen = ((Generalizzazione)s).premutoCerchio(lx,ly);
+                                    ArrayList infoGen = s.premutoCerchio(lx,ly);
                                     int d = ((Integer)infoGen.get(0)).intValue();
 
                                     if(d==1){

@@ -206,8 +206,8 @@ public class Entita extends JLabel {
         List el = new ArrayList();
         for (int i = 0; i < relazioni.size(); i++) {
             Aggancio a = (Aggancio) relazioni.get(i);
-            Rel r = (Rel) a.getRelazione();
-            Molteplicita m = (Molteplicita) r.getMolteplicita(this);
+            Rel r = a.getRelazione();
+            Molteplicita m = r.getMolteplicita(this);
             if (m.getId() == 1 && r.getTipo() == 0)
                 el.add(r);
         }
@@ -320,7 +320,7 @@ public class Entita extends JLabel {
     public void setChiaveEsterna(Rel r, boolean b) {
         for (int i = 0; i < relazioni.size(); i++) {
             Aggancio a = (Aggancio) relazioni.get(i);
-            Rel ra = (Rel) a.getRelazione();
+            Rel ra = a.getRelazione();
             if (ra == r) {
                 a.setChiaveEsterna(b);
                 ra.setIdEsterno(this, b);
@@ -337,8 +337,8 @@ public class Entita extends JLabel {
         boolean p = false;
         for (int i = 0; i < relazioni.size(); i++) {
             Aggancio a = (Aggancio) relazioni.get(i);
-            Rel r = (Rel) a.getRelazione();
-            Molteplicita m = (Molteplicita) r.getMolteplicita(this);
+            Rel r = a.getRelazione();
+            Molteplicita m = r.getMolteplicita(this);
             if (m.getId() == 1 && r.getTipo() == 0)
                 p = true;
         }
@@ -763,7 +763,7 @@ public class Entita extends JLabel {
         // panel is updated last.
         while (relazioni.size() > 0) {
             Aggancio a = (Aggancio) relazioni.get(0);
-            Rel r = (Rel) a.getRelazione();
+            Rel r = a.getRelazione();
             rimuoviRelazione(r); //cancello con effetto domino
         }
 
@@ -1102,7 +1102,7 @@ public class Entita extends JLabel {
         //lavorano correttamente in contemporanea.
 
         for (int i = 0; i < relazioni.size(); i++) {
-            Rel r = (Rel) ((Aggancio) relazioni.get(i)).getRelazione(); // le ottiene 
+            Rel r = ((Aggancio) relazioni.get(i)).getRelazione(); // le ottiene 
             int pos = ((Aggancio) relazioni.get(i)).getPosizione();
             int nodo = ((Aggancio) relazioni.get(i)).getNodo();
             // Top-edge hooks receive only the horizontal change and left-edge hooks only the

@@ -124,9 +124,9 @@ public class Segmento extends Polygon {
 	double Y0 = this.ypoints[0];
 	
 	// m è il coeff angolare del segmento che "entra" nel confine
-	double m = (Y0 - Y1)/(X0 - X1 + (double) 0.0001);
+	double m = (Y0 - Y1)/(X0 - X1 + 0.0001);
 	// mP è il coefficiente angolare della retta perpendicolare (Passante per il punto P
-	double mP = -1 * (1/m + (double) 0.0001);
+	double mP = -1 * (1/m + 0.0001);
 	// // y - y1 = m(x -x1) -> y = mx -(m*x1-y1) --> q = y1 - m*x1 che è l'intercetta (Retta del segmento)
 	double q = Y1 - m * X1;
 	
