@@ -315,11 +315,10 @@ public class Pannello extends JPanel{
       public void Nuovo(){
 
             if(modificato){
-                  // showConfirmDialog returns 0 for Yes, 1 for No and 2 for Cancel. Closing the
-                  // dialog returns -1, which goes on like No.
+                  // Closing the dialog goes on like No.
                   int ris = JOptionPane.showConfirmDialog(null,"Vuoi salvare prima di aprire un altro lavoro?");
-                  if(ris == 0)Salva();
-                  if(ris == 2)return;
+                  if(ris == JOptionPane.YES_OPTION)Salva();
+                  if(ris == JOptionPane.CANCEL_OPTION)return;
             }
             // Only entities are Swing children of the panel. Relations and generalizations exist
             // only in the lists and are only painted, which is why the lists are cleared
@@ -775,8 +774,8 @@ public class Pannello extends JPanel{
 
             if(modificato){
                   int ris = JOptionPane.showConfirmDialog(null,"Vuoi salvare prima di aprire un altro lavoro?");
-                  if(ris == 0)Salva();
-                  if(ris == 2)return;
+                  if(ris == JOptionPane.YES_OPTION)Salva();
+                  if(ris == JOptionPane.CANCEL_OPTION)return;
             }
             
             // The panel is cleared before any parsing. A malformed field makes substring or new
@@ -1395,9 +1394,9 @@ public class Pannello extends JPanel{
 
                                                 premutosegmento = true;
                                                 segmentopremuto = (Segmento)info.get(1);
-                                                // Button 3 is the right button, which adds a new
-                                                // bend on the pressed segment.
-                                                if(e.getButton() == 3){
+                                                // The right button adds a new bend on the pressed
+                                                // segment.
+                                                if(e.getButton() == MouseEvent.BUTTON3){
                                                       // e.getX()-lx and e.getY()-ly are always 0 here,
                                                       // because lx and ly were set from this same event at
                                                       // the start of mousePressed. The new bend therefore
@@ -1444,7 +1443,7 @@ public class Pannello extends JPanel{
 
                                           premutosegmentoGen = true;
                                           segmentopremutoGen = (Segmento)infoGen.get(1);
-                                          if(e.getButton() == 3){
+                                          if(e.getButton() == MouseEvent.BUTTON3){
                                                 oggettopremutoGen.nuovoSegmento(e.getX()-lx, e.getY()-ly,new Point2D.Double(e.getX(),e.getY()), segmentopremutoGen);
                                           }
                                           //refresho
@@ -1503,7 +1502,7 @@ public class Pannello extends JPanel{
                         if(oggettopremutoRel != null){
 
                               // START POPUP
-                              if (e.getModifiers() == 4 && !ridimensionaRombo && !oggettopremutoRel.vicinoSegmento(e.getX(),e.getY())) {
+                              if (e.getModifiers() == MouseEvent.BUTTON3_MASK && !ridimensionaRombo && !oggettopremutoRel.vicinoSegmento(e.getX(),e.getY())) {
                                     // The popup is not shown after a rhombus resize or when the
                                     // release lands on a segment, so a resize or a bend drag ends
                                     // without a menu.
@@ -1526,7 +1525,7 @@ public class Pannello extends JPanel{
                         if(oggettopremutoGen != null){
 
                               // START POPUP
-                              if (e.getModifiers() == 4 && !ancora && !oggettopremutoGen.vicinoSegmento(e.getX(),e.getY())) {
+                              if (e.getModifiers() == MouseEvent.BUTTON3_MASK && !ancora && !oggettopremutoGen.vicinoSegmento(e.getX(),e.getY())) {
                                     // ancora is true after an arrow resize or an anchored circle
                                     // drag, which suppresses the generalization popup on that
                                     // release.
@@ -1566,11 +1565,10 @@ public class Pannello extends JPanel{
             public void mouseDragged(MouseEvent e) {
                   // CON TASTO DESTRO RIDIMENSIONO RELAZIONI E GENERALIZZAZIONI
 
-                  if (e.getModifiers() == 4 ) {
-                        // Drag branches compare getModifiers() for equality. 4 is the right-button
-                        // mask alone and 16 is the left-button mask alone, so a drag with Shift or
-                        // Ctrl held, or with two buttons down, matches no branch and only
-                        // repaints.
+                  if (e.getModifiers() == MouseEvent.BUTTON3_MASK ) {
+                        // Drag branches compare getModifiers() for equality with one button's
+                        // mask alone, so a drag with Shift or Ctrl held, or with two buttons down,
+                        // matches no branch and only repaints.
                         if(oggettopremutoRel!=null){
                               modificato = true;
                               // ridistribuisco i punti
@@ -1610,7 +1608,7 @@ public class Pannello extends JPanel{
                         }
                   }
                   // Con il tasto sinistro solo spostamenti
-                  if (e.getModifiers() == 16 ) {
+                  if (e.getModifiers() == MouseEvent.BUTTON1_MASK ) {
 
                         // Each branch below resets lx and ly after it acts. When a relation and an
                         // attribute are pressed together, the first matching branch gets the real
@@ -1634,13 +1632,13 @@ public class Pannello extends JPanel{
 
                   // The left button moves an attribute and the right button resizes it, both by
                   // the delta since the last event.
-                  if (e.getModifiers() == 16 && premutoattributo ) {
+                  if (e.getModifiers() == MouseEvent.BUTTON1_MASK && premutoattributo ) {
                         attributopremuto.sposta(e.getX()-lx,e.getY()-ly);
                         lx = e.getX();
                         ly = e.getY();
                   }
 
-                  if (e.getModifiers() == 4 && premutoattributo ) {
+                  if (e.getModifiers() == MouseEvent.BUTTON3_MASK && premutoattributo ) {
                         attributopremuto.ridimensiona(e.getX()-lx,e.getY()-ly);
                         lx = e.getX();
                         ly = e.getY();
@@ -1648,12 +1646,12 @@ public class Pannello extends JPanel{
 
                   // A left drag on a relation attribute only advances the drag origin, so the
                   // attribute does not move.
-                  if (e.getModifiers() == 16 && premutoattributoRel ) {
+                  if (e.getModifiers() == MouseEvent.BUTTON1_MASK && premutoattributoRel ) {
                         lx = e.getX();
                         ly = e.getY();
                   }
 
-                  if (e.getModifiers() == 4 && premutoattributoRel ) {
+                  if (e.getModifiers() == MouseEvent.BUTTON3_MASK && premutoattributoRel ) {
                         attributopremutoRel.ridimensiona(e.getX()-lx,e.getY()-ly);
                         lx = e.getX();
                         ly = e.getY();

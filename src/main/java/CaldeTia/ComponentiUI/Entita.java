@@ -1309,7 +1309,7 @@ public class Entita extends JLabel {
             ly = e.getY() + ((Entita) e.getComponent()).getLocation().y;
 
             // Exact equality, so a right click with any other modifier held opens no popup.
-            if (e.getModifiers() == e.BUTTON3_MASK) {
+            if (e.getModifiers() == MouseEvent.BUTTON3_MASK) {
 
                 //se faccio cosi in relazione alla componente premuta ho il popup giusto....
                 popup.show(e.getComponent(), e.getX(), e.getY());
@@ -1339,7 +1339,7 @@ public class Entita extends JLabel {
         public void mouseDragged(MouseEvent e) {
 
             //se premuto con tasto 1 del mouse
-            if (e.getModifiers() == 16) {
+            if (e.getModifiers() == MouseEvent.BUTTON1_MASK) {
 
                 //solamente se sono all'esterno del rid ti permetto di spostare l'entita'
                 if (!IN || !visibileRid) {
@@ -1388,7 +1388,7 @@ public class Entita extends JLabel {
             } //chiusura IF
 
             //se premuto con tasto 1 del mouse
-            if (e.getModifiers() == 16 && IN && visibileRid) {
+            if (e.getModifiers() == MouseEvent.BUTTON1_MASK && IN && visibileRid) {
                 int lxo = e.getX();
                 int lyo = e.getY();
 

@@ -91,9 +91,9 @@ public class Segmento extends Polygon {
             cerchio.width = 0;
         }
         else {
-            // 12 matches raggio. x and y are kept, so the handle reappears where it was.
-            cerchio.height = 12;
-            cerchio.width = 12;
+            // x and y are kept, so the handle reappears where it was.
+            cerchio.height = raggio;
+            cerchio.width = raggio;
         }
     }
     

@@ -72,8 +72,7 @@ public File scriviConNome(String text,boolean isxml){
     }
     fc.setName("Salva");
     int dialogo=fc.showSaveDialog(null);
-    // 0 is JFileChooser.APPROVE_OPTION.
-    if(dialogo==0){
+    if(dialogo==JFileChooser.APPROVE_OPTION){
     f=fc.getSelectedFile();
     if(f!=null){
       try{
@@ -116,7 +115,7 @@ public String carica(){
     try{
     fc.setName("Apri");
     int apri=fc.showOpenDialog(null);
-    if(apri==0){
+    if(apri==JFileChooser.APPROVE_OPTION){
     f=fc.getSelectedFile();
     FileReader in = new FileReader(f);
     int c;
@@ -145,7 +144,7 @@ public void salvaImmagine() {
     ff.setAcceptAllFileFilterUsed(false);
     ff.setName("Salva");
     int salva = ff.showSaveDialog(null);
-    if (salva == 0) {
+    if (salva == JFileChooser.APPROVE_OPTION) {
         f = ff.getSelectedFile();
         String name=f.getPath();
         System.out.println(name);
