@@ -462,7 +462,7 @@ public class Pannello extends JPanel{
             for(int i=0;i<rel.size();i++){
 
                   boolean flag = ((Rel)rel.get(i)).vicinoSegmento(x,y);
-                  if(flag == true)return true;
+                  if(flag)return true;
             }
             return false;
       }
@@ -485,8 +485,7 @@ public class Pannello extends JPanel{
             }
             maxX = maxX + 180;
             maxY = maxY + 150;
-            int[] ris = new int[]{maxX,maxY};
-            return ris;
+            return new int[]{maxX,maxY};
       }
 
 

@@ -146,8 +146,6 @@ public class Entita extends JLabel {
         super("", JLabel.CENTER);
         modello = new EntitaMod(identificativo);
 
-        MinimeDimensioni dimension = new MinimeDimensioni(dimMINx, dimMINy);
-
         pan = p;
         this.questo = this;
         //l'istruzione sotto mi permette di lavorare con etichette trasparenti
@@ -441,11 +439,9 @@ public class Entita extends JLabel {
         double distanza = 20000000;
         int numnodo = 0;
 
-        Point2D.Double Pattuale = p;
-
         // p must be in the label's local coordinates, because the anchor points are.
         for (int i = 0; i < puntiAggancio.size(); i++) {
-            double temp = ((Point2D.Double) puntiAggancio.get(i)).distance(Pattuale);
+            double temp = ((Point2D.Double) puntiAggancio.get(i)).distance(p);
             if (temp < distanza) {
                 distanza = temp;
                 numnodo = i;
@@ -510,10 +506,8 @@ public class Entita extends JLabel {
         double distanza = 20000000;
         int numnodo = 0;
 
-        Point2D.Double Pattuale = p;
-
         for (int i = 0; i < puntiAggancio.size(); i++) {
-            double temp = ((Point2D.Double) puntiAggancio.get(i)).distance(Pattuale);
+            double temp = ((Point2D.Double) puntiAggancio.get(i)).distance(p);
             if (temp < distanza) {
                 distanza = temp;
                 numnodo = i;
@@ -574,13 +568,12 @@ public class Entita extends JLabel {
         double distanza = 20000000;
         int numnodo = -1;
 
-        Point2D.Double Pattuale = p;
         Point2D.Double P = new Point2D.Double();
 
         // Only the top-edge parent points are searched, so a parent generalization always sits on
         // the top edge.
         for (int i = 0; i < puntiAggancioGen2.size(); i++) {
-            double temp = ((Point2D.Double) puntiAggancioGen2.get(i)).distance(Pattuale);
+            double temp = ((Point2D.Double) puntiAggancioGen2.get(i)).distance(p);
             if (temp < distanza) {
                 distanza = temp;
                 numnodo = i;
@@ -595,9 +588,7 @@ public class Entita extends JLabel {
         int dx = w - (int) P.x;
         int dy = h - (int) P.y;
 
-        MinimeDimensioni dimension = new MinimeDimensioni(g, w, h);
-
-        dimension = new MinimeDimensioni(g, dx, 0);
+        MinimeDimensioni dimension = new MinimeDimensioni(g, dx, 0);
 
         dimensioni.add(dimension);
         changedDIM = true;
@@ -620,12 +611,11 @@ public class Entita extends JLabel {
         double distanza = 20000000;
         int numnodo = -1;
 
-        Point2D.Double Pattuale = p;
         Point2D.Double P = new Point2D.Double();
 
         //quelli da 0 a 2 sono liberi
         for (int i = 0; i < puntiAggancioGen.size(); i++) {
-            double temp = ((Point2D.Double) puntiAggancioGen.get(i)).distance(Pattuale);
+            double temp = ((Point2D.Double) puntiAggancioGen.get(i)).distance(p);
             // Taken nodes are skipped. The index is boxed because usati holds Integer objects.
             if (temp < distanza && !usati.contains(new Integer(i))) {
                 distanza = temp;
@@ -646,9 +636,7 @@ public class Entita extends JLabel {
         int dx = w - (int) P.x;
         int dy = h - (int) P.y;
 
-        MinimeDimensioni dimension = new MinimeDimensioni(g, w, h);
-
-        dimension = new MinimeDimensioni(g, dx, 0);
+        MinimeDimensioni dimension = new MinimeDimensioni(g, dx, 0);
 
         dimensioni.add(dimension);
         changedDIM = true;

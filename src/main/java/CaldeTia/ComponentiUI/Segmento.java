@@ -34,8 +34,8 @@ public class Segmento extends Polygon {
 	// shape has no area, so draw shows a line and hit tests go through vicino.
 	addPoint(x1,y1);
 	addPoint(x2,y2);
-	addPoint(x2,y2+0);
-	addPoint(x1,y1+0);
+	addPoint(x2,y2);
+	addPoint(x1,y1);
 	
 	// The handle is centred on the end: raggio/2 is 6, so a 12 px circle starts at (x2-6, y2-6).
 	cerchio = new Ellipse2D.Double(x2-raggio/2,y2-raggio/2,raggio,raggio);
@@ -85,7 +85,7 @@ public class Segmento extends Polygon {
     public void setFisso(boolean b) {
         fisso = b;
         
-        if (b == true) {
+        if (b) {
             // A zero-size handle is skipped by disegnami and never matched by contains.
             cerchio.height = 0;
             cerchio.width = 0;

@@ -44,16 +44,13 @@ public class EntitaMod{
   
 /** DICE SE L'ENTITA' PUO AVERE CHIAVI ESTERNE */
   public boolean puoChiaveEsterna(){
-    // Always returns false.
-    boolean t=false;
-    return t;
+    return false;
   }
   
 /** RITORNA LE ENTITA' COLLEGATE CON RELAZIONE 1:N CON QUESTA */
   public List getChiaviEsterne() {
     // A new empty list on every call; adding to it does not change the entity.
-    List lista=new ArrayList();
-    return lista;
+    return new ArrayList();
   }
   
 /** RITORNA LO STATO DELL'IDENTIFICAZIONE ESTERNA SE CE N'E' UNA (UNA ALLA VOLTA) */
