@@ -72,8 +72,8 @@ public class AttributoMod{
 /** COSTRUISCE UN ATTRIBUTO DALLA UI
  * @param nome NOME DELL'ATTRIBUTO */
   public AttributoMod(String nome){
-    // Only nome is set: both key flags and unico are false, tipo is "Intero", and there is no
-    // owner or multiplicity.
+    // Only nome is set: both key flags and unico are false, tipo is "Intero", the multiplicity is
+    // "(0,N)", and there is no owner.
     this.nome=nome;
   }
   

@@ -46,7 +46,7 @@ public class RelazioneMod{
 /** AGGIUNGE UN ATTRIBUTO ALLA RELAZIONE, AGGIUNGE UN 'AttributoMod'
  * @param att AGGIUNGE SOLO IL NOME DELL'ATTRIBUTO PER LA UI */
   public void addAttributo(String att){
-    // A name-only attribute: null multiplicity, tipo "Intero", no owner.
+    // A name-only attribute: multiplicity "(0,N)", tipo "Intero", no owner.
     AttributoMod a=new AttributoMod(att);
     attributi.add(a);
   }
