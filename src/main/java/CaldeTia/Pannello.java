@@ -320,22 +320,8 @@ public class Pannello extends JPanel{
                   if(ris == JOptionPane.YES_OPTION)Salva();
                   if(ris == JOptionPane.CANCEL_OPTION)return;
             }
-            // Only entities are Swing children of the panel. Relations and generalizations exist
-            // only in the lists and are only painted, which is why the lists are cleared
-            // separately.
-            this.removeAll();
+            this.pulisci();
 
-            // seq is not cleared, so ids handed out before stay reserved in the new workspace.
-            entita.clear();
-            rel.clear();
-            generalizzazioni.clear();
-            nomeprogetto="";
-            documentazione="";
-            vincoli="";
-            altraDoc="";
-            this.repaint();
-
-            modificato = false;
             // setInfo must have been called before this, since info is used without a null check.
             info.setText("--> Nuova area di lavoro creata.");
       }
@@ -343,9 +329,13 @@ public class Pannello extends JPanel{
       /** Libera le strutture dati del pannello*/
       public void pulisci(){
 
-            // Same reset as Nuovo but with no prompt and no status message. Carica calls it before
-            // reading a file.
+            // Nuovo calls it after its prompt, and Carica before reading a file.
+            // Only entities are Swing children of the panel. Relations and generalizations exist
+            // only in the lists and are only painted, which is why the lists are cleared
+            // separately.
             this.removeAll();
+
+            // seq is not cleared, so ids handed out before stay reserved in the new workspace.
             entita.clear();
             rel.clear();
             generalizzazioni.clear();
