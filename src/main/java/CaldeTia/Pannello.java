@@ -479,8 +479,8 @@ public class Pannello extends JPanel{
       }
 
 
-      /** Salva su file il contenuto del pannello in formato ER-Designer.*/
-      public void Salva(){
+      /** Il contenuto del pannello nel formato ER-Designer, come lo scrivono Salva e SalvaConNome.*/
+      private String getSalva(){
 
             /*Viene definito il formato dei dati salvati. Prima tutte le entita, seguite da il carattere %,
  tutte le relazioni, seguite da il carattere %,tutte le generalizzazioni, seguite da il carattere %,
@@ -530,8 +530,15 @@ public class Pannello extends JPanel{
             
             // The layout is entities%relations%generalizations%doc#vincoli#altro#%nome. Carica
             // reads these pieces by position 0 to 4, so the order and separators here must stay in
-            // step with it and with SalvaConNome.
-            String data = ""+data1+data2+data3+data4+data5;
+            // step with it.
+            return ""+data1+data2+data3+data4+data5;
+      }
+
+
+      /** Salva su file il contenuto del pannello in formato ER-Designer.*/
+      public void Salva(){
+
+            String data = getSalva();
            
 
             Salva s5 = new Salva(this);
@@ -556,48 +563,7 @@ public class Pannello extends JPanel{
       L'utente verrà guidato nella scelta del nome del file.*/
       public void SalvaConNome(){
 
-            String data1 = "";
-            String data2 = "";
-            String data3 = "";
-            String data4 = "";
-            String data5 = "";
-
-            // PER LE ENTITA
-
-            for(int i=0;i<entita.size();i++){
-
-                  data1 = data1+((Entita)entita.get(i)).getSalva();
-            }
-
-            data1=data1.replaceAll("%","");
-            data1=data1+"%";
-          
-
-            for(int i=0;i<rel.size();i++){
-                  data2 = data2 +((Rel)rel.get(i)).getSalva();
-                 
-
-            }
-
-            data2=data2.replaceAll("%","");           
-            data2=data2+"%";
-
-            for(int i=0;i<generalizzazioni.size();i++){
-                  data3 = data3 +((Generalizzazione)generalizzazioni.get(i)).getSalva();                  
-            }
-
-            data3=data3.replaceAll("%","");
-            data3=data3+"%";
-            data4=data4+Salva.codifica(documentazione)+"#";
-            data4=data4+Salva.codifica(vincoli)+"#";
-            data4=data4+Salva.codifica(altraDoc)+"#";
-             data4=data4.replaceAll("%","");
-            data4=data4+"%";
-
-            data5 = nomeprogetto;
-            data5=data5.replaceAll("%","");
-
-            String data = ""+data1+data2+data3+data4+data5;
+            String data = getSalva();
             Salva s5 = new Salva(this);
             s5.setInfo(info);
 
