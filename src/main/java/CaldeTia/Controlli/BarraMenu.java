@@ -253,10 +253,9 @@ public class BarraMenu extends JMenuBar
             public void actionPerformed(ActionEvent e)
             {
                 // A null parent centres the dialog on the screen instead of on the main window.
-                // Only YES_OPTION returns 0; No, Cancel and closing the dialog (CLOSED_OPTION, -1)
-                // all leave the program running.
+                // No, Cancel and closing the dialog all leave the program running.
                 int op=JOptionPane.showConfirmDialog(null,"Vuoi Uscire dal programma?","Attenzione",JOptionPane.YES_NO_CANCEL_OPTION,JOptionPane.WARNING_MESSAGE);
-                if (op == 0) System.exit(0);
+                if (op == JOptionPane.YES_OPTION) System.exit(0);
             }
         };
         esci.addActionListener(aEs);
